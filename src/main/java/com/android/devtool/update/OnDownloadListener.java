@@ -1,0 +1,5 @@
+package com.android.devtool.update;
+
+public interface OnDownloadListener {
+	public void onDownloadEvent(int type);
+}
