@@ -114,7 +114,7 @@ public class DateUtils {
 						} else if (diffMin > 5 && diffMin <= 60) {
 							timeStr = "1小时前";
 						} else if (diffMin <= 1) {
-							timeStr = DevUtils.decode("%E5%88%9A%E5%88%9A");
+							timeStr = JsonUtils.decode("%E5%88%9A%E5%88%9A");
 						}
 					}
 				}
@@ -152,7 +152,7 @@ public class DateUtils {
 		}else{
 			Date earlydate = new Date();
 	        Date latedate = new Date();  
-			DateFormat df = DateFormat.getDateInstance();  
+			DateFormat df = new SimpleDateFormat(TIME_FORMAT_YYYYMMDD);
 			try {  
 			    earlydate = df.parse(startTime);
 		        latedate = df.parse(endTime);  

@@ -81,7 +81,7 @@ public class IndexActivity extends BaseGeniActivity {
         }
 
         // Fields are prefilled from saved values; the date key here is "pregnancydate".
-        String its = DevUtils.obtainData(this, "pregnancydate", null);
+        String its = DevUtils.obtainData(this, "pregnancydate", getString(R.string.click_select_date));
         select_date_textview.setText(its);
 
         String nickname = DevUtils.obtainData(this, NICKNAME, null);

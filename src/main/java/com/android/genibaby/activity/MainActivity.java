@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.android.devtool.util.DevUtils;
 import com.android.genibaby.R;
+import com.android.genibaby.activity.geni.FetalKnowledgeWebview;
 import com.android.genibaby.activity.geni.FetalknowledgeTab;
-import com.android.genibaby.activity.goonplay.GoOnPlayTab;
 import com.android.genibaby.activity.goonplay.GoonPlayMainActivity;
 import com.android.genibaby.activity.home.HomeGroupTab;
 import com.android.genibaby.activity.more.MoreGroupTab;
@@ -64,7 +64,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         tabHost.addTab(tabHost.newTabSpec("tab1").setIndicator("")
                 .setContent(new Intent(this, HomeGroupTab.class)));
         tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator("")
-                .setContent(new Intent(this, GoOnPlayTab.class)));
+                .setContent(new Intent(this, GoonPlayMainActivity.class)));
         tabHost.addTab(tabHost.newTabSpec("tab3").setIndicator("")
                 .setContent(new Intent(this, PlayListGroupTab.class)));
         // Tabs are switched by index only, so the spec tags are not looked up anywhere here.
@@ -167,6 +167,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
     }
 
     private void setLayoutBackground(LinearLayout layout, boolean selected) {
+        layout.setBackgroundColor(selected ? 0x66000000 : Color.TRANSPARENT);
     }
 
     private int getColorValue(int colorId) {
@@ -206,7 +207,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.web_imageview:
             Intent intent = new Intent(MainActivity.this,
-                    WebViewActivity.class);
+                    FetalKnowledgeWebview.class);
             intent.putExtra("url", "http://www.sample-site.example/");
             startActivity(intent);
             break;

@@ -64,7 +64,7 @@ public class PregnancyDateActivity extends BaseGeniActivity {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				refreshDay(newValue, month_view.getCurrentItem());
+				refreshDay(year_view.getCurrentYearValue(), month_view.getCurrentItem());
 			}
 		});
 
@@ -72,7 +72,7 @@ public class PregnancyDateActivity extends BaseGeniActivity {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				refreshDay(year_view.getCurrentItem(), newValue);
+				refreshDay(year_view.getCurrentYearValue(), newValue);
 
 			}
 		});
@@ -85,8 +85,7 @@ public class PregnancyDateActivity extends BaseGeniActivity {
 	 */
 	private void refreshDay(int year, int month) {
 		Calendar c = Calendar.getInstance();
-		c.set(Calendar.YEAR, year);
-		c.set(Calendar.MONTH, month);
+		c.set(year, month, 1);
 		dayAdapter.setMaxValue(c.getActualMaximum(Calendar.DAY_OF_MONTH));
 		day_view.setAdapter(dayAdapter);
 	}

@@ -1,7 +1,7 @@
 package com.android.genibaby.model;
 
 import com.android.devtool.net.NetGet;
-import com.android.devtool.util.DevUtils;
+import com.android.devtool.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +20,7 @@ public class ParseUtil {
 	public List<NewsBean> obtainNews(String web) {
 		NetGet get = new NetGet(web);
 		String jsonstr = get.doGet();
-		if (DevUtils.checkStringIsNull(jsonstr)) {
+		if (JsonUtils.checkStringIsNull(jsonstr)) {
 			try {
 				JSONObject json = new JSONObject(jsonstr);
 				JSONArray keyarray = json.names();
@@ -34,15 +34,15 @@ public class ParseUtil {
 						bean = new NewsBean();
 						list.add(bean);
 						JSONObject body = json.getJSONObject(key);
-						bean.id=DevUtils.validStringIsNull(body,"id");
-						bean.title=DevUtils.validStringIsNull(body,"title");
-						bean.description=DevUtils.validStringIsNull(body,"description");
-						bean.fileUrl=DevUtils.validStringIsNull(body,"fileUrl");
-						bean.link=DevUtils.validStringIsNull(body,"link");
-						bean.short_title=DevUtils.validStringIsNull(body,"short_title");
-						bean.author=DevUtils.validStringIsNull(body,"author");
-						bean.url=DevUtils.validStringIsNull(body,"url");
-						bean.add_time=DevUtils.validStringIsNull(body,"add_time");
+						bean.id=JsonUtils.validStringIsNull(body,"id");
+						bean.title=JsonUtils.validStringIsNull(body,"title");
+						bean.description=JsonUtils.validStringIsNull(body,"description");
+						bean.fileUrl=JsonUtils.validStringIsNull(body,"fileUrl");
+						bean.link=JsonUtils.validStringIsNull(body,"link");
+						bean.short_title=JsonUtils.validStringIsNull(body,"short_title");
+						bean.author=JsonUtils.validStringIsNull(body,"author");
+						bean.url=JsonUtils.validStringIsNull(body,"url");
+						bean.add_time=JsonUtils.validStringIsNull(body,"add_time");
 					}
 				}
 				if (list != null && !list.isEmpty()) {
@@ -61,21 +61,21 @@ public class ParseUtil {
 		NetGet get = new NetGet(web);
 		String jsonstr = get.doGet();
 		CheckValidBean bean = null;
-		if (DevUtils.checkStringIsNull(jsonstr)) {
+		if (JsonUtils.checkStringIsNull(jsonstr)) {
 			try {
 				bean = new CheckValidBean();
 				JSONObject json = new JSONObject(jsonstr);
-				String messageStr = DevUtils.validStringIsNull(json,"message");
-				if (DevUtils.checkStringIsNull(messageStr)) {
+				String messageStr = JsonUtils.validStringIsNull(json,"message");
+				if (JsonUtils.checkStringIsNull(messageStr)) {
 					JSONObject message = new JSONObject(messageStr);
-					bean.text = DevUtils.validStringIsNull(message,"text");
-					bean.code = DevUtils.validStringIsNull(message,"code");
+					bean.text = JsonUtils.validStringIsNull(message,"text");
+					bean.code = JsonUtils.validStringIsNull(message,"code");
 				}
-				String dataStr = DevUtils.validStringIsNull(json,"data");
-				if (DevUtils.checkStringIsNull(dataStr)) {
+				String dataStr = JsonUtils.validStringIsNull(json,"data");
+				if (JsonUtils.checkStringIsNull(dataStr)) {
 					JSONObject data = new JSONObject(dataStr);
-					bean.isOk = DevUtils.validStringIsNull(data,"isOk");
-					bean.tips = DevUtils.validStringIsNull(data,"tips");
+					bean.isOk = JsonUtils.validStringIsNull(data,"isOk");
+					bean.tips = JsonUtils.validStringIsNull(data,"tips");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

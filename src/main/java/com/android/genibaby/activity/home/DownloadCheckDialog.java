@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.devtool.util.DevUtils;
+import com.android.devtool.util.JsonUtils;
 import com.android.devtool.view.ShapeLinearlayout;
 import com.android.devtool.view.StatelistTextview;
 import com.android.genibaby.R;
@@ -69,7 +70,7 @@ public class DownloadCheckDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				String validcode= validcode_edittext.getText().toString();
-				if(DevUtils.checkStringIsNull(validcode)){
+				if(JsonUtils.checkStringIsNull(validcode)){
 					//验证码
 					if(checkListener != null){
 						checkListener.onCheckEvent(validcode);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.android.devtool.net.NetTools;
 import com.android.devtool.util.DevUtils;
+import com.android.devtool.util.JsonUtils;
 import com.android.genibaby.R;
 import com.android.genibaby.application.MyApplication;
 import com.android.genibaby.download.DownloadListActivity;
@@ -162,7 +163,7 @@ public class HomeGroupTab extends ActivityGroup {
 			is = am.open(filename);
 			br = new BufferedReader(new InputStreamReader(is));
 			String line = null;
-			while (DevUtils.checkStringIsNull(line = br.readLine())) {
+			while (JsonUtils.checkStringIsNull(line = br.readLine())) {
 				File file = new File(Data.ALL_MP3_DIR + "/" + line + ".e");
 
 				if (file.exists()) {

@@ -1,0 +1,44 @@
+package com.android.genibaby.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Host support shared by the start and the tests: the device's decoder and the wait for the app's own moves. */
+public final class Host {
+	/** Length the host's decoder gives every track, in milliseconds. */
+	public static final int TRACK_MS = 180000;
+
+	private Host() {
+	}
+
+	public static void prepare() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
+	}
+
+	/** Waits (running the main looper) until the app starts its next activity, and returns that intent. */
+	public static Intent nextStarted(long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null
+				&& System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		return next;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Class<? extends Activity> classOf(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+}
