@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -21,16 +22,26 @@ public final class Host {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
 	}
 
+	/** Runs what is due on the main looper. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Waits (running the main looper) until the app starts its next activity, and returns that intent. */
 	public static Intent nextStarted(long timeoutMs) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMs;
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null
 				&& System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			Thread.sleep(50);
 		}
 		return next;
+	}
+
+	/** Opens, as the system would, the activity that an intent the app started names. */
+	public static Activity open(Intent intent) {
+		return Robolectric.buildActivity(classOf(intent), intent).setup().get();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,12 +1,9 @@
 package com.android.genibaby.host;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -36,11 +33,11 @@ public class Start {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
 		Robolectric.buildActivity(Host.classOf(launch), launch).setup();
 		Intent next = Host.nextStarted(30000);
-		Activity shown = next == null ? null : Robolectric.buildActivity(Host.classOf(next), next).setup().get();
+		Activity shown = next == null ? null : Host.open(next);
 		if (shown == null) {
 			throw new AssertionError("the launcher opened no activity");
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 		View decor = shown.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
