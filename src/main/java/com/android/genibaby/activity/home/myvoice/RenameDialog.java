@@ -71,7 +71,7 @@ public class RenameDialog extends Dialog {
 					// The toast lists the rejected characters after the prompt text.
 					Toast.makeText(
 							context,
-							context.getString(R.string.rename_prompt) + "/\\?:<>\"/*",
+							context.getString(R.string.rename_prompt) + "/\\?:<>\"|*",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					// An unchanged name closes the dialog without calling the listener.
