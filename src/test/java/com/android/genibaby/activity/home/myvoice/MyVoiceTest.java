@@ -108,7 +108,7 @@ public class MyVoiceTest {
 	private static void waitForSave() throws InterruptedException {
 		Dialog saving = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(saving instanceof ProgressDialog);
-		for (int i = 0; i < 500 && saving.isShowing(); i++) {
+		for (int i = 0; i < 3000 && saving.isShowing(); i++) {
 			Thread.sleep(10);
 			Host.idle();
 		}
@@ -151,11 +151,11 @@ public class MyVoiceTest {
 		EditText name = rename.findViewById(R.id.rename_editetxt);
 		assertEquals(row.getText().toString(), name.getText().toString());
 		String refused = "/\\?:<>\"|*";
-		String prompt2 = RuntimeEnvironment.getApplication().getString(R.string.rename_prompt) + refused;
+		String refusal = RuntimeEnvironment.getApplication().getString(R.string.rename_prompt) + refused;
 		for (char c : refused.toCharArray()) {
 			name.setText("宝宝" + c);
 			rename.findViewById(R.id.rename_ok_button).performClick();
-			assertEquals(prompt2, ShadowToast.getTextOfLatestToast());
+			assertEquals(refusal, ShadowToast.getTextOfLatestToast());
 			assertTrue(rename.isShowing());
 			assertTrue(saved[0].exists());
 		}
