@@ -79,9 +79,13 @@ public class PlayListNameActivity extends BaseGeniActivity {
 		switch (v.getId()) {
 		case R.id.add_playlist_textview:
 
-			// The number is the count of listed playlists plus one. With 2 lists shown, the new
-			// name ends in 3.
-			final int count = adapter.getCount() + 1;
+			// The number is the count of listed playlists plus one (with 2 lists shown, the new
+			// name ends in 3), raised past a name still taken after a deletion or rename.
+			int number = adapter.getCount() + 1;
+			while (adapter.playListNames.contains(getString(R.string.new_playlistname) + number)) {
+				number++;
+			}
+			final int count = number;
 			final String playListName = getString(R.string.new_playlistname)
 					+ count;
 			// The dialog uses the tab group as its context, not this activity.
