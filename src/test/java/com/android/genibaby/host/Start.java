@@ -14,12 +14,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.StandInServer;
+
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * The start: Robolectric as the app's host. Launches the manifest's launcher activity, lets the app
- * run its own start, follows the activity it opens and writes that screen to target/start.png.
+ * The start: Robolectric as the app's host. Starts the stand-in servers, launches the manifest's
+ * launcher activity, lets the app run its own start, follows the activity it opens and writes that
+ * screen to target/start.png.
  * Run with: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Host.prepare();
+		StandInServer.start();
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
 		Robolectric.buildActivity(Host.classOf(launch), launch).setup();

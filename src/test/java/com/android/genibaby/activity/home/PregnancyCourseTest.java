@@ -1,0 +1,184 @@
+package com.android.genibaby.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.devtool.util.DevUtils;
+import com.android.genibaby.R;
+import com.android.genibaby.Welcome;
+import com.android.genibaby.activity.home.myvoice.PlayService;
+import com.android.genibaby.activity.home.myvoice.PlayVoiceActivity;
+import com.android.genibaby.activity.home.subject.ContentSubjectActivity;
+import com.android.genibaby.activity.home.tech.PregnancyTimeSelectActivity;
+import com.android.genibaby.application.MyApplication;
+import com.android.genibaby.host.Host;
+import com.android.genibaby.service.DownLoadService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** The pregnancy course: check dialog, refused code, trial download, week lists, the player. */
+@RunWith(RobolectricTestRunner.class)
+public class PregnancyCourseTest {
+	private Application app;
+
+	@Before
+	public void startApp() throws Exception {
+		Host.prepare();
+		StandInServer.start();
+		app = RuntimeEnvironment.getApplication();
+		// a user past the first run: the start leads to the main screen
+		DevUtils.saveData(app, "guide_flag", "1");
+		DevUtils.saveData(app, "pregnancydate_value", "2030-01-01");
+		DevUtils.saveData(app, "nickname", "mama");
+		Robolectric.buildActivity(Welcome.class).setup();
+		Host.open(Host.nextStarted(30000));
+		click(current(), R.id.pass_textview);
+	}
+
+	@Test
+	public void trialDownloadOpensTheWeeksAndTheirTracksPlay() throws Exception {
+		// no pack yet: the course asks for a code
+		click(current(), R.id.tech_menu_image);
+		Dialog check = ShadowDialog.getLatestDialog();
+		assertTrue(check instanceof DownloadCheckDialog && check.isShowing());
+		click(check, R.id.download_test_button);
+		Dialog warning = ShadowDialog.getLatestDialog();
+		assertTrue(warning instanceof DownloadWaringDialog);
+		click(warning, R.id.ok_button);
+
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(DownLoadService.class.getName(), start.getComponent().getClassName());
+		Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1);
+		waitFor(() -> DevUtils.obtainData(app, "free.e", null) != null);
+		assertFalse(DownLoadService.isStart);
+
+		click(current(), R.id.tech_menu_image);
+		assertTrue(current() instanceof PregnancyTimeSelectActivity);
+		click(current(), R.id.tech1720_image);
+		waitFor(() -> current() instanceof PlayListActivity);
+		ListView tracks = (ListView) current().findViewById(R.id.voice_listview);
+		assertEquals(3, tracks.getCount());
+		for (Object track : (List<?>) current().getIntent().getSerializableExtra("files")) {
+			assertTrue(((File) track).exists());
+		}
+
+		// the first track plays on the player screen
+		tracks.getAdapter().getView(0, null, tracks).findViewById(R.id.item).performClick();
+		Activity player = Host.open(Host.nextStarted(5000));
+		assertTrue(player instanceof PlayVoiceActivity);
+		ServiceController<PlayService> service = Robolectric.buildService(PlayService.class,
+				shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Host.idle();
+		assertEquals(1, PlayService.playStatus);
+		TextView name = (TextView) player.findViewById(R.id.name_textview);
+		assertEquals("time_1720_01", name.getText().toString());
+
+		click(player, R.id.play_imageview);
+		deliver(service);
+		assertEquals(2, PlayService.playStatus);
+		click(player, R.id.fastforward_imageview);
+		deliver(service);
+		assertEquals(1, PlayService.playStatus);
+		assertEquals("time_1720_02", name.getText().toString());
+		click(player, R.id.back_play_imageview);
+		deliver(service);
+		assertEquals("time_1720_01", name.getText().toString());
+		assertEquals(0, MyApplication.currentIndex);
+	}
+
+	@Test
+	public void codesAreRefusedWithTheServersWordsAndTheTrialUnlocksOnlyTheCourse() throws Exception {
+		click(current(), R.id.tech_menu_image);
+		Dialog check = ShadowDialog.getLatestDialog();
+		// an empty code is not sent
+		click(check, R.id.ok_button);
+		assertEquals(app.getString(R.string.input_validcode), ShadowToast.getTextOfLatestToast());
+		assertTrue(check.isShowing());
+		((EditText) check.findViewById(R.id.validcode_edittext)).setText("1234-5678");
+		click(check, R.id.ok_button);
+		waitFor(() -> "验证码无效，请核对后重新输入".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(DevUtils.obtainData(app, HomeGroupTab.ISCHECK, null));
+		assertFalse(current() instanceof PregnancyTimeSelectActivity);
+
+		// after the trial pack the course opens, the subjects still ask for a code, and the check
+		// dialog offers no second trial
+		DevUtils.saveData(app, "free.e", "1");
+		click(current(), R.id.subject_menu_image);
+		check = ShadowDialog.getLatestDialog();
+		assertTrue(check instanceof DownloadCheckDialog && check.isShowing());
+		assertFalse(current() instanceof ContentSubjectActivity);
+		assertEquals(app.getString(R.string.validcode_prompt_4),
+				((TextView) check.findViewById(R.id.validcode_prompt_textview)).getText().toString());
+		assertEquals(View.GONE, check.findViewById(R.id.download_test_button).getVisibility());
+		check.dismiss();
+		click(current(), R.id.tech_menu_image);
+		assertTrue(current() instanceof PregnancyTimeSelectActivity);
+
+		// a week whose tracks are missing lists them; a tap on one asks for a code again
+		click(current(), R.id.tech2124_image);
+		waitFor(() -> current() instanceof PlayListActivity);
+		ListView tracks = (ListView) current().findViewById(R.id.voice_listview);
+		assertEquals(3, tracks.getCount());
+		tracks.getAdapter().getView(0, null, tracks).findViewById(R.id.item).performClick();
+		Host.idle();
+		assertTrue(ShadowDialog.getLatestDialog() != check && ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	/** The screen the home tab shows */
+	private static Activity current() {
+		return HomeGroupTab.group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		Host.idle();
+	}
+
+	private static void click(Dialog dialog, int id) {
+		dialog.findViewById(id).performClick();
+		Host.idle();
+	}
+
+	/** Hands the player screen's last command to the running service */
+	private void deliver(ServiceController<PlayService> service) {
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+		Host.idle();
+	}
+
+	/** Runs the main looper until the app's own threads bring the condition about */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Host.idle();
+			Thread.sleep(20);
+		}
+	}
+}
