@@ -39,7 +39,7 @@ public class StandInServer {
 	private static final File ASSETS = new File("src/main/assets");
 	private static final File NEWS = new File("stubs/server/news.txt");
 	private static final int CHUNK = 4096;
-	private static final int CHUNK_PAUSE_MS = 20;
+	private static final int CHUNK_PAUSE_MS = 50;
 	private static final String REFUSAL = "验证码无效，请核对后重新输入";
 
 	private static final Map<String, byte[]> packs = new HashMap<String, byte[]>();
