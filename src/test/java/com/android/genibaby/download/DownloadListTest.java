@@ -101,7 +101,7 @@ public class DownloadListTest {
 		assertFalse(data.isEnabled());
 		assertEquals("1", DevUtils.obtainData(app, "data.e", null));
 		assertNull(record(DATA_URL));
-		// every track of the subject lists is unpacked
+		// the subject lists' tracks are unpacked
 		for (String track : new String[] { "yuan_wq_01", "many_why_03", "cheng_ygs_02" }) {
 			assertTrue(track, new File(Data.ALL_MP3_DIR, track + ".mp3").exists());
 		}

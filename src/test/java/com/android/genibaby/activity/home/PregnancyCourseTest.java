@@ -22,6 +22,7 @@ import com.android.genibaby.activity.home.myvoice.PlayService;
 import com.android.genibaby.activity.home.myvoice.PlayVoiceActivity;
 import com.android.genibaby.activity.home.subject.ContentSubjectActivity;
 import com.android.genibaby.activity.home.tech.PregnancyTimeSelectActivity;
+import com.android.genibaby.activity.more.MoreGroupTab;
 import com.android.genibaby.application.MyApplication;
 import com.android.genibaby.host.Host;
 import com.android.genibaby.service.DownLoadService;
@@ -45,7 +46,9 @@ import server.StandInServer;
 /** The pregnancy course: check dialog, refused code, trial download, week lists, the player. */
 @RunWith(RobolectricTestRunner.class)
 public class PregnancyCourseTest {
+	private static final String REFUSAL = "验证码无效，请核对后重新输入";
 	private Application app;
+	private Activity main;
 
 	@Before
 	public void startApp() throws Exception {
@@ -57,12 +60,12 @@ public class PregnancyCourseTest {
 		DevUtils.saveData(app, "pregnancydate_value", "2030-01-01");
 		DevUtils.saveData(app, "nickname", "mama");
 		Robolectric.buildActivity(Welcome.class).setup();
-		Host.open(Host.nextStarted(30000));
+		main = Host.open(Host.nextStarted(30000));
 		click(current(), R.id.pass_textview);
 	}
 
 	@Test
-	public void trialDownloadOpensTheWeeksAndTheirTracksPlay() throws Exception {
+	public void trialDownloadUnlocksTheCourseWhoseTracksPlay() throws Exception {
 		// no pack yet: the course asks for a code
 		click(current(), R.id.tech_menu_image);
 		Dialog check = ShadowDialog.getLatestDialog();
@@ -71,24 +74,38 @@ public class PregnancyCourseTest {
 		Dialog warning = ShadowDialog.getLatestDialog();
 		assertTrue(warning instanceof DownloadWaringDialog);
 		click(warning, R.id.ok_button);
-
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(DownLoadService.class.getName(), start.getComponent().getClassName());
 		Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1);
 		waitFor(() -> DevUtils.obtainData(app, "free.e", null) != null);
 		assertFalse(DownLoadService.isStart);
 
+		// the trial opens only the course: the subjects still ask for a code, with no second trial
+		click(current(), R.id.subject_menu_image);
+		check = ShadowDialog.getLatestDialog();
+		assertTrue(check instanceof DownloadCheckDialog && check.isShowing());
+		assertFalse(current() instanceof ContentSubjectActivity);
+		assertEquals(app.getString(R.string.validcode_prompt_4),
+				((TextView) check.findViewById(R.id.validcode_prompt_textview)).getText().toString());
+		assertEquals(View.GONE, check.findViewById(R.id.download_test_button).getVisibility());
+		check.dismiss();
 		click(current(), R.id.tech_menu_image);
-		assertTrue(current() instanceof PregnancyTimeSelectActivity);
-		click(current(), R.id.tech1720_image);
-		waitFor(() -> current() instanceof PlayListActivity);
-		ListView tracks = (ListView) current().findViewById(R.id.voice_listview);
-		assertEquals(3, tracks.getCount());
+		Activity weeks = current();
+		assertTrue(weeks instanceof PregnancyTimeSelectActivity);
+
+		// a week outside the trial lists its tracks missing; a tap on one asks for a code
+		ListView tracks = openWeek(weeks, R.id.tech2124_image);
+		tracks.getAdapter().getView(0, null, tracks).findViewById(R.id.item).performClick();
+		Host.idle();
+		assertTrue(ShadowDialog.getLatestDialog() != check && ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// the trial week's tracks are all there, and the first plays on the player screen
+		tracks = openWeek(weeks, R.id.tech1720_image);
 		for (Object track : (List<?>) current().getIntent().getSerializableExtra("files")) {
 			assertTrue(((File) track).exists());
 		}
-
-		// the first track plays on the player screen
 		tracks.getAdapter().getView(0, null, tracks).findViewById(R.id.item).performClick();
 		Activity player = Host.open(Host.nextStarted(5000));
 		assertTrue(player instanceof PlayVoiceActivity);
@@ -113,7 +130,7 @@ public class PregnancyCourseTest {
 	}
 
 	@Test
-	public void codesAreRefusedWithTheServersWordsAndTheTrialUnlocksOnlyTheCourse() throws Exception {
+	public void codesAreRefusedWithTheServersWords() throws Exception {
 		click(current(), R.id.tech_menu_image);
 		Dialog check = ShadowDialog.getLatestDialog();
 		// an empty code is not sent
@@ -122,33 +139,35 @@ public class PregnancyCourseTest {
 		assertTrue(check.isShowing());
 		((EditText) check.findViewById(R.id.validcode_edittext)).setText("1234-5678");
 		click(check, R.id.ok_button);
-		waitFor(() -> "验证码无效，请核对后重新输入".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> REFUSAL.equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(DevUtils.obtainData(app, HomeGroupTab.ISCHECK, null));
+		click(current(), R.id.tech_menu_image);
 		assertFalse(current() instanceof PregnancyTimeSelectActivity);
 
-		// after the trial pack the course opens, the subjects still ask for a code, and the check
-		// dialog offers no second trial
-		DevUtils.saveData(app, "free.e", "1");
-		click(current(), R.id.subject_menu_image);
+		// the code screen that "More" opens asks the other check path, and closes on its refusal
+		ShadowToast.reset();
+		main.findViewById(R.id.more_layout).performClick();
+		Host.idle();
+		MoreGroupTab.group.getLocalActivityManager().getCurrentActivity()
+				.findViewById(R.id.selectdatafile_layout).performClick();
+		Activity code = Host.open(Host.nextStarted(5000));
+		assertTrue(code instanceof CheckFileActivity);
 		check = ShadowDialog.getLatestDialog();
-		assertTrue(check instanceof DownloadCheckDialog && check.isShowing());
-		assertFalse(current() instanceof ContentSubjectActivity);
-		assertEquals(app.getString(R.string.validcode_prompt_4),
-				((TextView) check.findViewById(R.id.validcode_prompt_textview)).getText().toString());
-		assertEquals(View.GONE, check.findViewById(R.id.download_test_button).getVisibility());
-		check.dismiss();
-		click(current(), R.id.tech_menu_image);
-		assertTrue(current() instanceof PregnancyTimeSelectActivity);
+		((EditText) check.findViewById(R.id.validcode_edittext)).setText("1234-5678");
+		click(check, R.id.ok_button);
+		waitFor(() -> REFUSAL.equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(code.isFinishing());
+		assertNull(DevUtils.obtainData(app, CheckFileActivity.CHECK_FLAG, null));
+	}
 
-		// a week whose tracks are missing lists them; a tap on one asks for a code again
-		click(current(), R.id.tech2124_image);
-		waitFor(() -> current() instanceof PlayListActivity);
+	/** Taps a week and waits for its track list */
+	private static ListView openWeek(Activity weeks, int id) throws InterruptedException {
+		Activity before = current();
+		click(weeks, id);
+		waitFor(() -> current() != before && current() instanceof PlayListActivity);
 		ListView tracks = (ListView) current().findViewById(R.id.voice_listview);
 		assertEquals(3, tracks.getCount());
-		tracks.getAdapter().getView(0, null, tracks).findViewById(R.id.item).performClick();
-		Host.idle();
-		assertTrue(ShadowDialog.getLatestDialog() != check && ShadowDialog.getLatestDialog().isShowing());
-		assertNull(shadowOf(app).getNextStartedActivity());
+		return tracks;
 	}
 
 	/** The screen the home tab shows */
