@@ -37,6 +37,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 /** Version check and update download (VersionUtil, DownUpdateUtil), against a server on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,18 +49,11 @@ public class VersionUpdateTest {
 	private Activity activity;
 	private File dir;
 	private final List<Integer> status = new ArrayList<Integer>();
-	private final VersionUtil.OnVersionCheckListener listener = new VersionUtil.OnVersionCheckListener() {
-		@Override
-		public void onVersionCheck(int s) {
-			status.add(s);
-		}
-	};
+	private final VersionUtil.OnVersionCheckListener listener = status::add;
 
 	@Before
 	public void setUp() throws Exception {
-		for (int i = 0; i < APK.length; i++) {
-			APK[i] = (byte) i;
-		}
+		new Random(1).nextBytes(APK);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/app-2.0.apk", exchange -> {
 			exchange.sendResponseHeaders(200, APK.length);
@@ -93,7 +88,7 @@ public class VersionUpdateTest {
 	}
 
 	/** Waits for the download task on its own thread, running the main looper. */
-	private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+	private void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Host.idle();
 			Thread.sleep(50);

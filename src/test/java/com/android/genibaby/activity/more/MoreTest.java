@@ -120,17 +120,13 @@ public class MoreTest {
 	}
 
 	@Test
-	public void aboutOpensSite() throws Exception {
-		Intent view = click(R.id.about_layout);
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://www.app-site.example/", view.getDataString());
-	}
-
-	@Test
-	public void rateOpensMarketPageOfApp() throws Exception {
-		Intent view = click(R.id.evaluate_layout);
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("market://details?id=" + more.getPackageName(), view.getDataString());
+	public void aboutOpensSiteAndRateOpensMarketPageOfApp() throws Exception {
+		Intent about = click(R.id.about_layout);
+		assertEquals(Intent.ACTION_VIEW, about.getAction());
+		assertEquals("http://www.app-site.example/", about.getDataString());
+		Intent rate = click(R.id.evaluate_layout);
+		assertEquals(Intent.ACTION_VIEW, rate.getAction());
+		assertEquals("market://details?id=" + more.getPackageName(), rate.getDataString());
 	}
 
 	@Test
