@@ -21,7 +21,7 @@ import com.android.genibaby.model.ParseUtil;
  */
 public class CheckFileActivity extends BaseGeniActivity {
 	/**已经验证*/
-	public static final String CHECK_FLAG = "ischecked";
+	public static final String CHECK_FLAG = "ischeck";
 	/**
 	 * 下载验证码Dialog
 	 */
