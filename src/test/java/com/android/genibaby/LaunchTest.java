@@ -74,12 +74,12 @@ public class LaunchTest {
 			Host.idle();
 		}
 		assertEquals(GeniDescImageActivity.IMAGES.length, pager.getAdapter().getCount());
-		// a swipe on a page before the last turns the page and stays in the guide
-		swipeLeft(pager);
-		assertEquals(1, pager.getCurrentItem());
-		assertNull(shadowOf(guide.getApplication()).getNextStartedActivity());
-		// a swipe on the last page leaves the guide for setup
-		pager.setCurrentItem(GeniDescImageActivity.IMAGES.length - 1, false);
+		// each swipe turns a page, the one reaching the last page too; a swipe on the last page leaves
+		for (int page = 1; page < GeniDescImageActivity.IMAGES.length; page++) {
+			swipeLeft(pager);
+			assertEquals(page, pager.getCurrentItem());
+			assertNull(shadowOf(guide.getApplication()).getNextStartedActivity());
+		}
 		swipeLeft(pager);
 		Intent setup = shadowOf(guide.getApplication()).getNextStartedActivity();
 		assertEquals(IndexActivity.class.getName(), setup.getComponent().getClassName());

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.android.devtool.util.DevUtils;
 import com.android.genibaby.R;
-import com.android.genibaby.activity.geni.FetalKnowledgeActivity;
 import com.android.genibaby.activity.geni.FetalKnowledgeWebview;
 import com.android.genibaby.activity.geni.FetalknowledgeTab;
 import com.android.genibaby.activity.goonplay.GoonPlayMainActivity;
@@ -33,7 +32,6 @@ import com.android.genibaby.activity.home.HomeGroupTab;
 import com.android.genibaby.activity.home.HomeMainActivity;
 import com.android.genibaby.activity.home.myvoice.MyVoiceActivity;
 import com.android.genibaby.activity.more.MoreGroupTab;
-import com.android.genibaby.activity.more.MoreMainActivity;
 import com.android.genibaby.activity.playlist.AddPlayListMusicActivity;
 import com.android.genibaby.activity.playlist.PlayListGroupTab;
 import com.android.genibaby.activity.playlist.PlayListNameActivity;

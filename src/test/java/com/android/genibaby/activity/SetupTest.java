@@ -86,6 +86,7 @@ public class SetupTest {
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent(app, IndexActivity.class))
 				.setup().get();
 		assertEquals(View.VISIBLE, index.findViewById(R.id.back_imageview).getVisibility());
+		assertEquals(app.getString(R.string.complate), ((TextView) index.findViewById(R.id.next_button)).getText().toString());
 		assertEquals("2023年1月31日", ((TextView) index.findViewById(R.id.select_date_textview)).getText().toString());
 		assertEquals("Mama", nickname(index).getText().toString());
 
@@ -108,12 +109,8 @@ public class SetupTest {
 		// leaving the picker by its back arrow keeps the shown date
 		picker = openPicker(index);
 		drag((WheelView) picker.findViewById(R.id.year_view), -1);
-		picker.findViewById(R.id.back_imageview).performClick();
-		assertTrue(picker.isFinishing());
-		ShadowActivity shadowPicker = shadowOf(picker);
-		shadowOf(index).receiveResult(shadowOf(index).getNextStartedActivityForResult().intent,
-				shadowPicker.getResultCode(), shadowPicker.getResultIntent());
-		assertEquals("2033年2月1日", ((TextView) index.findViewById(R.id.select_date_textview)).getText().toString());
+		assertEquals("2033年2月1日", close(picker, R.id.back_imageview, index));
+		assertEquals("2033-2-1", DevUtils.obtainData(app, PregnancyDateActivity.PREGNANCYDATE_VALUE, null));
 
 		shadowOf(index).clearNextStartedActivities();
 		index.findViewById(R.id.next_button).performClick();
@@ -140,9 +137,13 @@ public class SetupTest {
 		return Robolectric.buildActivity(PregnancyDateActivity.class, started.intent).setup().get();
 	}
 
-	/** Commits the picker and hands its result back to setup as the system would; returns the date setup shows. */
 	private static String commit(PregnancyDateActivity picker, IndexActivity index) {
-		picker.findViewById(R.id.commit_button).performClick();
+		return close(picker, R.id.commit_button, index);
+	}
+
+	/** Leaves the picker by that button and hands its result back to setup as the system would; returns the date setup shows. */
+	private static String close(PregnancyDateActivity picker, int button, IndexActivity index) {
+		picker.findViewById(button).performClick();
 		assertTrue(picker.isFinishing());
 		ShadowActivity shadowPicker = shadowOf(picker);
 		shadowOf(index).receiveResult(shadowOf(index).getNextStartedActivityForResult().intent,
