@@ -220,12 +220,6 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onBackPressed() {
-        // A back no tab screen took goes to the shown tab, which steps back or asks to exit
-        getLocalActivityManager().getCurrentActivity().onBackPressed();
-    }
-
-    @Override
     protected void onResume() {
         // The wake lock is held only while the activity is resumed. It is taken on resume and
         // dropped on pause, and the release in onDestroy finds it already null after onPause.

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Host support shared by the start and the tests: the device's decoder and the wait for the app's own moves. */
@@ -20,6 +21,8 @@ public final class Host {
 
 	public static void prepare() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
+		// a device the user touches: the tab shown, not the hidden tab bar, holds the focus
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
 
 	/** Runs what is due on the main looper. */
