@@ -61,11 +61,11 @@ public class FetalKnowledgeTest {
 			tabs.getChildAt(category - 1).performClick();
 			PullToRefreshListView list = shownList();
 			FetalKnowledgeAdapter adapter = (FetalKnowledgeAdapter) list.getRefreshableView().getAdapter();
-			waitFor(() -> adapter.getCount() > 0);
+			waitFor(() -> shown(list) > 0);
 			// the ten newest first, then the next page below them
 			assertEquals(ids(category, 12, 3), ids(adapter.list));
 			pull(list, -1);
-			waitFor(() -> adapter.getCount() > 10);
+			waitFor(() -> shown(list) > 10);
 			assertEquals(ids(category, 12, 1), ids(adapter.list));
 		}
 
@@ -87,15 +87,23 @@ public class FetalKnowledgeTest {
 	public void aPullFromTheStartReloadsTheFirstPageAndPagingStartsAgain() throws Exception {
 		PullToRefreshListView list = shownList();
 		FetalKnowledgeAdapter adapter = (FetalKnowledgeAdapter) list.getRefreshableView().getAdapter();
-		waitFor(() -> adapter.getCount() > 0);
+		waitFor(() -> shown(list) > 0);
 		pull(list, -1);
-		waitFor(() -> adapter.getCount() > 10);
+		waitFor(() -> shown(list) > 10);
 		pull(list, 1);
-		waitFor(() -> adapter.getCount() == 10);
+		waitFor(() -> shown(list) == 10);
 		assertEquals(ids(1, 12, 3), ids(adapter.list));
 		pull(list, -1);
-		waitFor(() -> adapter.getCount() > 10);
+		waitFor(() -> shown(list) > 10);
 		assertEquals(ids(1, 12, 1), ids(adapter.list));
+	}
+
+	/**
+	 * The rows the list shows: it takes a load's rows when the load ends, while the adapter's list
+	 * grows on the loading thread already
+	 */
+	private static int shown(PullToRefreshListView list) {
+		return list.getRefreshableView().getCount();
 	}
 
 	/** The list of the page the pager shows */
