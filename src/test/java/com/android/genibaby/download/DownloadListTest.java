@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -69,7 +68,7 @@ public class DownloadListTest {
 		data.performClick();
 		assertEquals(app.getString(R.string.pause_download), data.getText().toString());
 		assertFalse(list.findViewById(R.id.startBtn_2).isEnabled());
-		waitFor(() -> bar.getProgress() * 10 > bar.getMax());
+		Host.waitFor(() -> bar.getProgress() * 10 > bar.getMax());
 		data.performClick();
 		assertEquals(app.getString(R.string.goon_download), data.getText().toString());
 		ItemRecord saved = settled(DATA_URL);
@@ -94,10 +93,10 @@ public class DownloadListTest {
 		assertEquals(app.getString(R.string.begin_download), data.getText().toString());
 		data.performClick();
 		ProgressBar resumed = (ProgressBar) list.findViewById(R.id.progressbar_1);
-		waitFor(() -> resumed.getProgress() > 0);
+		Host.waitFor(() -> resumed.getProgress() > 0);
 		assertTrue(resumed.getProgress() > saved.downloadLength);
 		Button button = data;
-		waitFor(() -> app.getString(R.string.complate_download).equals(button.getText().toString()));
+		Host.waitFor(() -> app.getString(R.string.complate_download).equals(button.getText().toString()));
 		assertFalse(data.isEnabled());
 		assertEquals("1", DevUtils.obtainData(app, "data.e", null));
 		assertNull(record(DATA_URL));
@@ -131,7 +130,7 @@ public class DownloadListTest {
 		Button week = (Button) list.findViewById(R.id.startBtn_2);
 		week.performClick();
 		assertFalse(list.findViewById(R.id.startBtn_1).isEnabled());
-		waitFor(() -> app.getString(R.string.complate_download).equals(week.getText().toString()));
+		Host.waitFor(() -> app.getString(R.string.complate_download).equals(week.getText().toString()));
 		assertEquals("1", DevUtils.obtainData(app, "17-20.e", null));
 		assertTrue(new File(Data.ALL_MP3_DIR, "time_1720_03.mp3").exists());
 		list.finish();
@@ -182,15 +181,6 @@ public class DownloadListTest {
 			return db.query(url, 0);
 		} finally {
 			db.close();
-		}
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Host.idle();
-			Thread.sleep(20);
 		}
 	}
 }

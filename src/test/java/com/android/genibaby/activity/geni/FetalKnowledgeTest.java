@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -61,11 +60,11 @@ public class FetalKnowledgeTest {
 			tabs.getChildAt(category - 1).performClick();
 			PullToRefreshListView list = shownList();
 			FetalKnowledgeAdapter adapter = (FetalKnowledgeAdapter) list.getRefreshableView().getAdapter();
-			waitFor(() -> shown(list) > 0);
+			Host.waitFor(() -> shown(list) > 0);
 			// the ten newest first, then the next page below them
 			assertEquals(ids(category, 12, 3), ids(adapter.list));
 			pull(list, -1);
-			waitFor(() -> shown(list) > 10);
+			Host.waitFor(() -> shown(list) > 10);
 			assertEquals(ids(category, 12, 1), ids(adapter.list));
 		}
 
@@ -87,14 +86,14 @@ public class FetalKnowledgeTest {
 	public void aPullFromTheStartReloadsTheFirstPageAndPagingStartsAgain() throws Exception {
 		PullToRefreshListView list = shownList();
 		FetalKnowledgeAdapter adapter = (FetalKnowledgeAdapter) list.getRefreshableView().getAdapter();
-		waitFor(() -> shown(list) > 0);
+		Host.waitFor(() -> shown(list) > 0);
 		pull(list, -1);
-		waitFor(() -> shown(list) > 10);
+		Host.waitFor(() -> shown(list) > 10);
 		pull(list, 1);
-		waitFor(() -> shown(list) == 10);
+		Host.waitFor(() -> shown(list) == 10);
 		assertEquals(ids(1, 12, 3), ids(adapter.list));
 		pull(list, -1);
-		waitFor(() -> shown(list) > 10);
+		Host.waitFor(() -> shown(list) > 10);
 		assertEquals(ids(1, 12, 1), ids(adapter.list));
 	}
 
@@ -143,14 +142,5 @@ public class FetalKnowledgeTest {
 			ids.add(bean.id);
 		}
 		return ids;
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Host.idle();
-			Thread.sleep(20);
-		}
 	}
 }

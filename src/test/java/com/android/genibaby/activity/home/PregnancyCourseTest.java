@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -77,7 +76,7 @@ public class PregnancyCourseTest {
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(DownLoadService.class.getName(), start.getComponent().getClassName());
 		Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1);
-		waitFor(() -> DevUtils.obtainData(app, "free.e", null) != null);
+		Host.waitFor(() -> DevUtils.obtainData(app, "free.e", null) != null);
 		assertFalse(DownLoadService.isStart);
 
 		// the trial opens only the course: the subjects still ask for a code, with no second trial
@@ -139,7 +138,7 @@ public class PregnancyCourseTest {
 		assertTrue(check.isShowing());
 		((EditText) check.findViewById(R.id.validcode_edittext)).setText("1234-5678");
 		click(check, R.id.ok_button);
-		waitFor(() -> REFUSAL.equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor(() -> REFUSAL.equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(DevUtils.obtainData(app, HomeGroupTab.ISCHECK, null));
 		click(current(), R.id.tech_menu_image);
 		assertFalse(current() instanceof PregnancyTimeSelectActivity);
@@ -155,7 +154,7 @@ public class PregnancyCourseTest {
 		check = ShadowDialog.getLatestDialog();
 		((EditText) check.findViewById(R.id.validcode_edittext)).setText("1234-5678");
 		click(check, R.id.ok_button);
-		waitFor(() -> REFUSAL.equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor(() -> REFUSAL.equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(code.isFinishing());
 		assertNull(DevUtils.obtainData(app, CheckFileActivity.CHECK_FLAG, null));
 	}
@@ -164,7 +163,7 @@ public class PregnancyCourseTest {
 	private static ListView openWeek(Activity weeks, int id) throws InterruptedException {
 		Activity before = current();
 		click(weeks, id);
-		waitFor(() -> current() != before && current() instanceof PlayListActivity);
+		Host.waitFor(() -> current() != before && current() instanceof PlayListActivity);
 		ListView tracks = (ListView) current().findViewById(R.id.voice_listview);
 		assertEquals(3, tracks.getCount());
 		return tracks;
@@ -191,13 +190,4 @@ public class PregnancyCourseTest {
 		Host.idle();
 	}
 
-	/** Runs the main looper until the app's own threads bring the condition about */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Host.idle();
-			Thread.sleep(20);
-		}
-	}
 }
