@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.android.devtool.util.DevUtils;
 import com.android.genibaby.R;
-import com.android.genibaby.Welcome;
 import com.android.genibaby.activity.home.HomeGroupTab;
 import com.android.genibaby.activity.more.MoreGroupTab;
 import com.android.genibaby.download.util.DatabaseUtil;
@@ -28,7 +27,6 @@ import com.android.genibaby.model.Data;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,13 +47,9 @@ public class DownloadListTest {
 		StandInServer.start();
 		app = RuntimeEnvironment.getApplication();
 		newProcess();
-		DevUtils.saveData(app, "guide_flag", "1");
-		DevUtils.saveData(app, "pregnancydate_value", "2030-01-01");
-		DevUtils.saveData(app, "nickname", "mama");
 		// the app's own flag, as a paid code check leaves it
 		DevUtils.saveData(app, HomeGroupTab.ISCHECK, "1");
-		Robolectric.buildActivity(Welcome.class).setup();
-		main = Host.open(Host.nextStarted(30000));
+		main = Host.launchReturningUser();
 		main.findViewById(R.id.more_layout).performClick();
 		Host.idle();
 	}

@@ -3,10 +3,14 @@ package com.android.genibaby.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
+
+import com.android.devtool.util.DevUtils;
+import com.android.genibaby.Welcome;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +58,19 @@ public final class Host {
 			idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * A user past the first run (guide seen, due date and nickname saved) starts the app: runs
+	 * Welcome's start and returns the main screen it opens.
+	 */
+	public static Activity launchReturningUser() throws InterruptedException {
+		Context app = RuntimeEnvironment.getApplication();
+		DevUtils.saveData(app, "guide_flag", "1");
+		DevUtils.saveData(app, "pregnancydate_value", "2030-1-1");
+		DevUtils.saveData(app, "nickname", "mama");
+		Robolectric.buildActivity(Welcome.class).setup();
+		return open(nextStarted(30000));
 	}
 
 	/** Opens, as the system would, the activity that an intent the app started names. */

@@ -14,9 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.android.devtool.util.DevUtils;
 import com.android.genibaby.R;
-import com.android.genibaby.Welcome;
 import com.android.genibaby.adapter.FetalKnowledgeAdapter;
 import com.android.genibaby.host.Host;
 import com.android.genibaby.model.NewsBean;
@@ -25,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,11 +40,7 @@ public class FetalKnowledgeTest {
 	public void startApp() throws Exception {
 		Host.prepare();
 		StandInServer.start();
-		DevUtils.saveData(RuntimeEnvironment.getApplication(), "guide_flag", "1");
-		DevUtils.saveData(RuntimeEnvironment.getApplication(), "pregnancydate_value", "2030-01-01");
-		DevUtils.saveData(RuntimeEnvironment.getApplication(), "nickname", "mama");
-		Robolectric.buildActivity(Welcome.class).setup();
-		main = Host.open(Host.nextStarted(30000));
+		main = Host.launchReturningUser();
 		main.findViewById(R.id.geni_layout).performClick();
 		Host.idle();
 		knowledge = FetalknowledgeTab.group.getLocalActivityManager().getCurrentActivity();

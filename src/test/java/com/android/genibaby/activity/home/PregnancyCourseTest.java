@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.android.devtool.util.DevUtils;
 import com.android.genibaby.R;
-import com.android.genibaby.Welcome;
 import com.android.genibaby.activity.home.myvoice.PlayService;
 import com.android.genibaby.activity.home.myvoice.PlayVoiceActivity;
 import com.android.genibaby.activity.home.subject.ContentSubjectActivity;
@@ -55,11 +54,7 @@ public class PregnancyCourseTest {
 		StandInServer.start();
 		app = RuntimeEnvironment.getApplication();
 		// a user past the first run: the start leads to the main screen
-		DevUtils.saveData(app, "guide_flag", "1");
-		DevUtils.saveData(app, "pregnancydate_value", "2030-01-01");
-		DevUtils.saveData(app, "nickname", "mama");
-		Robolectric.buildActivity(Welcome.class).setup();
-		main = Host.open(Host.nextStarted(30000));
+		main = Host.launchReturningUser();
 		click(current(), R.id.pass_textview);
 	}
 

@@ -16,16 +16,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.devtool.util.DevUtils;
 import com.android.genibaby.R;
-import com.android.genibaby.Welcome;
 import com.android.genibaby.activity.home.myvoice.PlayService;
 import com.android.genibaby.host.Host;
 import com.android.genibaby.model.Data;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,11 +46,7 @@ public class PlaylistTest {
 		for (String track : new String[] { "a.mp3", "b.e", "c.mp3" }) {
 			new File(Data.ALL_MP3_DIR, track).createNewFile();
 		}
-		DevUtils.saveData(app, "guide_flag", "1");
-		DevUtils.saveData(app, "pregnancydate_value", "2030-1-1");
-		DevUtils.saveData(app, "nickname", "baby");
-		Robolectric.buildActivity(Welcome.class).setup();
-		Activity main = Host.open(Host.nextStarted(30000));
+		Activity main = Host.launchReturningUser();
 		main.findViewById(R.id.playlist_layout).performClick();
 		Activity names = current();
 		String first = app.getString(R.string.new_playlistname) + 1;

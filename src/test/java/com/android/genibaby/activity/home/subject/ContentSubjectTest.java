@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.android.devtool.util.DevUtils;
 import com.android.genibaby.R;
-import com.android.genibaby.Welcome;
 import com.android.genibaby.activity.home.HomeGroupTab;
 import com.android.genibaby.activity.home.PlayListActivity;
 import com.android.genibaby.activity.home.myvoice.PlayVoiceActivity;
@@ -21,7 +20,6 @@ import com.android.genibaby.model.Data;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,11 +47,7 @@ public class ContentSubjectTest {
 			}
 		}
 		DevUtils.saveData(app, "data.e", "1");
-		DevUtils.saveData(app, "guide_flag", "1");
-		DevUtils.saveData(app, "pregnancydate_value", "2030-1-1");
-		DevUtils.saveData(app, "nickname", "baby");
-		Robolectric.buildActivity(Welcome.class).setup();
-		Host.open(Host.nextStarted(30000));
+		Host.launchReturningUser();
 		current().findViewById(R.id.pass_textview).performClick();
 		current().findViewById(R.id.subject_menu_image).performClick();
 		assertTrue(current() instanceof ContentSubjectActivity);

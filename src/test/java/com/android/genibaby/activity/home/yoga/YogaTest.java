@@ -13,15 +13,12 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.android.devtool.util.DevUtils;
 import com.android.genibaby.R;
-import com.android.genibaby.Welcome;
 import com.android.genibaby.activity.home.HomeGroupTab;
 import com.android.genibaby.host.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,11 +36,7 @@ public class YogaTest {
 	@Test
 	public void guideOpensTappedActionWithItsTextsAndVideoCoversOpenTheirUrls() throws Exception {
 		Host.prepare();
-		DevUtils.saveData(app, "guide_flag", "1");
-		DevUtils.saveData(app, "pregnancydate_value", "2030-1-1");
-		DevUtils.saveData(app, "nickname", "baby");
-		Robolectric.buildActivity(Welcome.class).setup();
-		Host.open(Host.nextStarted(30000));
+		Host.launchReturningUser();
 		current().findViewById(R.id.pass_textview).performClick();
 		current().findViewById(R.id.playlst_menu_image).performClick();
 		Activity yoga = current();
