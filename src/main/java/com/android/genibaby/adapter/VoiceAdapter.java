@@ -73,31 +73,7 @@ public class VoiceAdapter extends MyAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if(file.exists()){
-					if(playlistName != null){
-						MyApplication.playListName = playlistName;
-						DevUtils.saveData(context, "current_play_subjectname", playlistName);
-					}
-					// The list is handed over by reference, not copied, so later removals in
-					// deleteConfirm also change MyApplication.files.
-					if(files != MyApplication.files){
-						MyApplication.files = files;
-					}
-					// The same position is written to the adapter, the application and
-					// PlayService, so all three agree.
-					MyApplication.currentIndex = currentIndex = PlayService.currentIndex = position;
-					Intent intent = new Intent(context, PlayVoiceActivity.class);
-					// This is read before voicePath is overwritten below, so currentPlay carries
-					// the previously playing path.
-					if(MyApplication.voicePath != null){
-						intent.putExtra("currentPlay", MyApplication.voicePath);
-					}
-					MyApplication.voicefile = file;
-					MyApplication.voicePath = file.getPath();
-					context.startActivity(intent);
-				}else{
-					HomeGroupTab.fileNotExist((Activity)context);
-				}
+				play(position);
 			}
 		});
 		
@@ -113,6 +89,40 @@ public class VoiceAdapter extends MyAdapter {
 		}
 
 		return convertView;
+	}
+
+	/**
+	 * 播放列表中的一项：存在的文件交给PlayVoiceActivity，缺失的只提示
+	 * 
+	 * @param position
+	 */
+	public void play(int position) {
+		File file = files.get(position);
+		if(file.exists()){
+			if(playlistName != null){
+				MyApplication.playListName = playlistName;
+				DevUtils.saveData(context, "current_play_subjectname", playlistName);
+			}
+			// The list is handed over by reference, not copied, so later removals in
+			// deleteConfirm also change MyApplication.files.
+			if(files != MyApplication.files){
+				MyApplication.files = files;
+			}
+			// The same position is written to the adapter, the application and
+			// PlayService, so all three agree.
+			MyApplication.currentIndex = currentIndex = PlayService.currentIndex = position;
+			Intent intent = new Intent(context, PlayVoiceActivity.class);
+			// This is read before voicePath is overwritten below, so currentPlay carries
+			// the previously playing path.
+			if(MyApplication.voicePath != null){
+				intent.putExtra("currentPlay", MyApplication.voicePath);
+			}
+			MyApplication.voicefile = file;
+			MyApplication.voicePath = file.getPath();
+			context.startActivity(intent);
+		}else{
+			HomeGroupTab.fileNotExist((Activity)context);
+		}
 	}
 
 	/**

@@ -65,8 +65,7 @@ public class MyClickableTextView extends TextView {
             // Only the first occurrence of keytext becomes clickable.
             int start = text.toString().indexOf(keytext);
             int end = start + keytext.length();
-            // No value is passed, so the listener receives null.
-            spanableInfo.setSpan(new Clickable(clickListener), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanableInfo.setSpan(new Clickable(clickListener, keytext), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         return spanableInfo;

@@ -58,8 +58,7 @@ public class MyClickableUrlTextView extends TextView {
 
             // Each match gets its own span, so several URLs in one text are each clickable.
             while(urlMatcher.find()){
-                // Built without a value, so the listener receives null rather than the URL.
-                spanableInfo.setSpan(new Clickable(clickListener), urlMatcher.start(), urlMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanableInfo.setSpan(new Clickable(clickListener, urlMatcher.group()), urlMatcher.start(), urlMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 

@@ -37,6 +37,8 @@ public class MoreMainActivity extends BaseGeniActivity {
 	private StatelistRelativelayout evaluate_layout;
 	/** 下载管理 */
 	private StatelistRelativelayout selectdatafile_layout;
+	/** 如何获取完整内容 */
+	private StatelistRelativelayout howobtain_layout;
 	/** 应用推荐 */
 	private StatelistRelativelayout apprecommend_layout;
 	ProgressDialog dialog;
@@ -55,6 +57,7 @@ public class MoreMainActivity extends BaseGeniActivity {
 		about_layout = (StatelistRelativelayout)findViewById(R.id.about_layout);
 		evaluate_layout = (StatelistRelativelayout)findViewById(R.id.evaluate_layout);
 		selectdatafile_layout = (StatelistRelativelayout)findViewById(R.id.selectdatafile_layout);
+		howobtain_layout = (StatelistRelativelayout)findViewById(R.id.howobtain_layout);
 		apprecommend_layout = (StatelistRelativelayout)findViewById(R.id.apprecommend_layout);
 		// The second style argument is given to both the default and the pressed state in
 		// setStyle.
@@ -63,6 +66,7 @@ public class MoreMainActivity extends BaseGeniActivity {
 		setStyle(about_layout, 0);
 		setStyle(evaluate_layout, 0);
 		setStyle(selectdatafile_layout, 0);
+		setStyle(howobtain_layout, 0);
 		setStyle(apprecommend_layout, 4);
 	}
 	private void setStyle(StatelistRelativelayout relativelayout,int i){
@@ -76,6 +80,7 @@ public class MoreMainActivity extends BaseGeniActivity {
 		about_layout.setOnClickListener(this);
 		evaluate_layout.setOnClickListener(this);
 		selectdatafile_layout.setOnClickListener(this);
+		howobtain_layout.setOnClickListener(this);
 		apprecommend_layout.setOnClickListener(this);
 	}
 	
@@ -123,6 +128,9 @@ public class MoreMainActivity extends BaseGeniActivity {
 			}else{
 				startActivity(new Intent(this, CheckFileActivity.class));
 			}
+			break;
+		case R.id.howobtain_layout:
+			MoreGroupTab.redirect(MoreGroupTab.group, HowObtainActivity.class);
 			break;
 		case R.id.apprecommend_layout:
 			Intent intent3 = new Intent(this, ApprecommendActivity.class);

@@ -15,6 +15,7 @@ import com.android.genibaby.view.common.TopBar;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Random;
 
 /**
  * 播放列表中的音乐
@@ -57,6 +58,11 @@ public class PlaylistMainActivity extends BaseGeniActivity {
 		switch (v.getId()) {
 		case R.id.back_imageview:
 			onBackPressed();
+			break;
+		case R.id.random_play_layout:
+			if(adapter.getCount() > 0){
+				adapter.play(new Random().nextInt(adapter.getCount()));
+			}
 			break;
 		}
 	}

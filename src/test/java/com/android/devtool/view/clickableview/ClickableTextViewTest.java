@@ -31,7 +31,7 @@ public class ClickableTextViewTest {
 	private final ClickableListener listener = new ClickableListener() {
 		@Override
 		public void clickableClick(String value) {
-			clicks.add(String.valueOf(value));
+			clicks.add(value);
 		}
 	};
 
@@ -67,7 +67,7 @@ public class ClickableTextViewTest {
 		tap(view, 0);
 		assertEquals(0, clicks.size());
 		tap(view, text.indexOf("这里") + 1);
-		assertEquals(List.of("null"), clicks);
+		assertEquals(List.of("这里"), clicks);
 		// a one-character text gets no link
 		view.setTextValue("这").setValue();
 		assertEquals(0, links(view).size());
@@ -80,7 +80,8 @@ public class ClickableTextViewTest {
 		view.setTextValue(text).setClickListener(listener).setValue();
 		assertEquals(List.of("www.example.com", "http://bbs.example.cn/a"), links(view));
 		tap(view, text.indexOf("bbs"));
-		assertEquals(1, clicks.size());
+		tap(view, text.indexOf("example"));
+		assertEquals(List.of("http://bbs.example.cn/a", "www.example.com"), clicks);
 		view.setTextValue("没有网址的文字").setValue();
 		assertEquals(0, links(view).size());
 	}

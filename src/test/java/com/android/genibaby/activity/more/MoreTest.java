@@ -2,16 +2,19 @@ package com.android.genibaby.activity.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.android.genibaby.R;
 import com.android.genibaby.activity.IndexActivity;
 import com.android.genibaby.activity.MainActivity;
 import com.android.genibaby.activity.PregnancyDateActivity;
+import com.android.genibaby.activity.geni.FetalKnowledgeWebview;
 import com.android.genibaby.activity.home.CheckFileActivity;
 import com.android.genibaby.host.Host;
 import com.android.genibaby.view.timewheel.WheelView;
@@ -145,6 +149,31 @@ public class MoreTest {
 		Host.idle();
 		assertTrue(check.isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void howToObtainLeadsToShopPagesAndBackToMore() throws Exception {
+		more.findViewById(R.id.howobtain_layout).performClick();
+		Host.idle();
+		Activity how = MoreGroupTab.group.getLocalActivityManager().getCurrentActivity();
+		assertTrue(how instanceof HowObtainActivity);
+		assertSame(how.getWindow().getDecorView(), shownInTab());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		how.findViewById(R.id.howobtain_textview).performClick();
+		Activity obtain = Host.open(Host.nextStarted(2000));
+		assertTrue(obtain instanceof ObtainActivity);
+		obtain.findViewById(R.id.jd_buy_textview).performClick();
+		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(FetalKnowledgeWebview.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://jd-shop.example/m/index.htm", web.getStringExtra("url"));
+		assertEquals(obtain.getString(R.string.jd_buy), web.getStringExtra("title"));
+		// back in the tab shows More again
+		how.onBackPressed();
+		assertSame(more.getWindow().getDecorView(), shownInTab());
+	}
+
+	private static View shownInTab() {
+		return ((ViewGroup) MoreGroupTab.group.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.android.genibaby.activity.playlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +17,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.devtool.util.DevUtils;
 import com.android.genibaby.R;
 import com.android.genibaby.activity.home.myvoice.PlayService;
+import com.android.genibaby.activity.home.myvoice.PlayVoiceActivity;
+import com.android.genibaby.application.MyApplication;
 import com.android.genibaby.host.Host;
 import com.android.genibaby.model.Data;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -107,6 +112,44 @@ public class PlaylistTest {
 		newList(names);
 		current().findViewById(R.id.back_imageview).performClick();
 		assertEquals(Arrays.asList(second, app.getString(R.string.new_playlistname) + 3), rows(names, R.id.voice_name_textview));
+	}
+
+	@Test
+	public void randomPlayPlaysATrackOfTheShownList() throws Exception {
+		Host.prepare();
+		new File(Data.ALL_MP3_DIR).mkdirs();
+		List<File> tracks = new ArrayList<File>();
+		MyApplication.dbHelper.addPlayListName("empty");
+		MyApplication.dbHelper.addPlayListName("night");
+		for (String track : new String[] { "x.mp3", "y.mp3", "z.e" }) {
+			File file = new File(Data.ALL_MP3_DIR, track);
+			file.createNewFile();
+			tracks.add(file);
+			MyApplication.dbHelper.addPlaylist("night", file.getPath());
+		}
+		Activity main = Host.launchReturningUser();
+		main.findViewById(R.id.playlist_layout).performClick();
+		Activity names = current();
+		assertEquals(Arrays.asList("empty", "night"), rows(names, R.id.voice_name_textview));
+
+		// an empty list: the bar does nothing
+		row(names, 0).performClick();
+		current().findViewById(R.id.random_play_layout).performClick();
+		assertNull(Host.nextStarted(500));
+		current().findViewById(R.id.back_imageview).performClick();
+
+		row(names, 1).performClick();
+		current().findViewById(R.id.random_play_layout).performClick();
+		Activity player = Host.open(Host.nextStarted(2000));
+		assertTrue(player instanceof PlayVoiceActivity);
+		assertTrue(tracks.contains(MyApplication.voicefile));
+		assertEquals("night", DevUtils.obtainData(app, "current_play_subjectname", null));
+		Robolectric.buildService(PlayService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Host.idle();
+		assertEquals(1, PlayService.playStatus);
+		String name = MyApplication.voicefile.getName();
+		assertEquals(name.substring(0, name.lastIndexOf('.')),
+				((TextView) player.findViewById(R.id.name_textview)).getText().toString());
 	}
 
 	private static void newList(Activity names) {
