@@ -60,12 +60,14 @@ public class MyClickableTextView extends TextView {
     private SpannableString getClickableSpan() {
         SpannableString spanableInfo = new SpannableString(text);
 
-        // Texts of zero or one character are shown without any span.
+        // Texts of zero or one character, and texts without keytext, are shown without any span.
         if(text.length() > 1){
             // Only the first occurrence of keytext becomes clickable.
             int start = text.toString().indexOf(keytext);
             int end = start + keytext.length();
-            spanableInfo.setSpan(new Clickable(clickListener, keytext), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if(start != -1){
+                spanableInfo.setSpan(new Clickable(clickListener, keytext), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
         }
 
         return spanableInfo;

@@ -71,6 +71,10 @@ public class ClickableTextViewTest {
 		// a one-character text gets no link
 		view.setTextValue("这").setValue();
 		assertEquals(0, links(view).size());
+		// nor does a text without the keyword
+		view.setTextValue("详情见下文").setValue();
+		assertEquals("详情见下文", view.getText().toString());
+		assertEquals(0, links(view).size());
 	}
 
 	@Test
