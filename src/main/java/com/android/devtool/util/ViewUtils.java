@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.IBinder;
@@ -32,8 +33,11 @@ public class ViewUtils {
 	 * @return
 	 */
 	public static boolean keyBoardIsShow(Activity context) {
-		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		boolean isOpen = imm.isActive();
+		// a shown keyboard covers the window's lower part, out of the frame the window can still show
+		View decorView = context.getWindow().getDecorView();
+		Rect frame = new Rect();
+		decorView.getWindowVisibleDisplayFrame(frame);
+		boolean isOpen = decorView.getHeight() - frame.bottom > decorView.getHeight() * 0.15;
 		return isOpen;
 	}
 
