@@ -39,7 +39,8 @@ public class VersionUtil {
 		String current = obtainCurrentVersion(context);
 		double currentversion;
 		if(versionInfoBean != null && current != null){
-			currentversion = Double.parseDouble(current);
+			// the leading number of the version name, as "1.5" of "1.5.2-beta"
+			currentversion = Double.parseDouble(current.replaceAll("^(\\d+(\\.\\d+)?).*", "$1"));
 			if(currentversion < versionInfoBean.version){
 				updateConfirm(versionInfoBean,dir);
 			}else{

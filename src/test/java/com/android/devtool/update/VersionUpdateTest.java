@@ -139,6 +139,12 @@ public class VersionUpdateTest {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Host.idle();
 		assertEquals(VersionUtil.QUIT_ON_FORCEUPDATE, (int) status.remove(0));
+
+		// a version name of three parts with a suffix compares by its number
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.5.2-beta";
+		check(version(1.5, "0", "app-2.0.apk"));
+		assertEquals(VersionUtil.NULL_UPDATE, (int) status.remove(0));
+		assertEquals(activity.getString(R.string.find_newversion), shadowOf(check(version(1.6, "0", "app-2.0.apk"))).getTitle().toString());
 	}
 
 	@Test
