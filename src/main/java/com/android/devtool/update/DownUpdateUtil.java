@@ -140,8 +140,10 @@ public final class DownUpdateUtil {
 							handler.sendEmptyMessage(0);
 						}
 						dialog.dismiss();
+						// a download the user cancelled is not installed
+						msg = isCancel ? null : file.toString();
 					}else{
-						Toast.makeText(mcontext, "timeout", Toast.LENGTH_SHORT).show();
+						msg = "2";
 					}
 					isCancel = true;
 					httpURLCon.disconnect();
@@ -153,12 +155,14 @@ public final class DownUpdateUtil {
 					msg = "2";
 					return msg;
 				}
-				return file.toString();
+				return msg;
 			}
 
 			@Override
 			protected void onPostExecute(String result) {
-				installApp(result);
+				if (result != null) {
+					installApp(result);
+				}
 				super.onPostExecute(result);
 			}
 		}.execute(url, filePath);
@@ -194,6 +198,8 @@ public final class DownUpdateUtil {
 	private void installApp(String result) {
 		if ("1".equals(result)) {
 			Toast.makeText(mcontext, "file not exist", Toast.LENGTH_SHORT).show();
+		} else if ("2".equals(result)) {
+			Toast.makeText(mcontext, R.string.download_error, Toast.LENGTH_SHORT).show();
 		} else if (result.endsWith(".apk")) {
 			installApp(mcontext, result);
 		} else {

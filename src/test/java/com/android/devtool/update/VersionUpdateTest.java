@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -38,6 +39,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** Version check and update download (VersionUtil, DownUpdateUtil), against a server on loopback. */
@@ -60,6 +64,10 @@ public class VersionUpdateTest {
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(APK);
 			}
+		});
+		server.createContext("/broken.apk", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
 		});
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -165,5 +173,42 @@ public class VersionUpdateTest {
 		progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Host.idle();
 		assertEquals(VersionUtil.NEXT_UPDATE, (int) status.remove(0));
+
+		// a server error is told as a failed download, and nothing is installed
+		check(version(2.0, "0", "broken.apk")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		String failed = activity.getString(R.string.download_error);
+		waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(failed, ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+	}
+
+	@Test
+	public void cancelDuringDownloadInstallsNothing() throws Exception {
+		CountDownLatch cancelled = new CountDownLatch(1);
+		server.createContext("/slow.apk", exchange -> {
+			exchange.sendResponseHeaders(200, APK.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(APK, 0, 1000);
+			out.flush();
+			try {
+				cancelled.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			out.write(APK, 1000, APK.length - 1000);
+			out.close();
+		});
+		check(version(2.0, "0", "slow.apk")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.idle();
+		AlertDialog progress = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		waitFor(() -> ((ProgressBar) progress.findViewById(R.id.progress)).getProgress() > 0);
+		progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Host.idle();
+		assertEquals(VersionUtil.NEXT_UPDATE, (int) status.remove(0));
+		cancelled.countDown();
+		// the download task is over once the task queued after it has run
+		AtomicBoolean over = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> over.set(true));
+		waitFor(over::get);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 	}
 }
