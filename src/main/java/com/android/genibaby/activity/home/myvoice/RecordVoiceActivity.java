@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.devtool.util.DevUtils;
 import com.android.genibaby.R;
@@ -64,6 +65,7 @@ public class RecordVoiceActivity extends BaseWakelockActivity {
 	 */
 	private List<File> tempVoicePaths = new ArrayList<File>();
 	boolean isStart;
+	private PhoneStateListener phoneStateListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +80,7 @@ public class RecordVoiceActivity extends BaseWakelockActivity {
      */
 	private void handleTelCome() {
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		tm.listen(new PhoneStateListener() {
+		tm.listen(phoneStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				switch (state) {
@@ -170,10 +172,12 @@ public class RecordVoiceActivity extends BaseWakelockActivity {
 			mediaRecorder.start();
 			handler.post(volumeRunnable);
 			handler.post(runnable);
-		} catch (IllegalStateException e) {
+		} catch (RuntimeException e) {// e.g. the microphone is taken: back to paused
 			e.printStackTrace();
+			stopRecord(RECORDSTATUS_PAUSE, false);
 		} catch (IOException e) {
 			e.printStackTrace();
+			stopRecord(RECORDSTATUS_PAUSE, false);
 		}
 
 	}
@@ -191,13 +195,14 @@ public class RecordVoiceActivity extends BaseWakelockActivity {
 			dir.mkdirs();
 		}
 		// The final file is named only once, at the first segment. It is reset to null after
-		// saving, so the next recording gets a new name.
+		// a successful save, so the next recording gets a new name.
 		if (voiceFile == null) {
 			voiceFile = new File(Data.RECORD_VOICE_DIR + "/"
 					+ Utils.currentTime() + ".amr");
 		}
+		// The segment's index keeps segments started within the same second apart.
 		childVoiceFile = new File(Data.RECORD_VOICE_DIR + "/temp_"
-				+ Utils.currentTime() + ".amr");
+				+ Utils.currentTime() + "_" + tempVoicePaths.size() + ".amr");
 		tempVoicePaths.add(childVoiceFile);
 	}
 
@@ -238,7 +243,14 @@ public class RecordVoiceActivity extends BaseWakelockActivity {
 		this.recordStatus = recordStatus;
 		handler.removeCallbacks(runnable);
 		if (mediaRecorder != null) {
-			mediaRecorder.stop();
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				// Stopped before any audio was captured (or never started): the segment holds no
+				// recording.
+				tempVoicePaths.remove(childVoiceFile);
+				childVoiceFile.delete();
+			}
 			mediaRecorder.release();
 			mediaRecorder = null;
 		}
@@ -318,6 +330,8 @@ public class RecordVoiceActivity extends BaseWakelockActivity {
 			mediaRecorder.release();
 			mediaRecorder = null;
 		}
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
+				phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
@@ -353,22 +367,29 @@ public class RecordVoiceActivity extends BaseWakelockActivity {
 		new AsyncTask<String, Integer, String>() {
 			@Override
 			protected String doInBackground(String... params) {
-				// A single segment is just renamed; more than one is merged byte-wise.
+				// A single segment is just renamed; more than one is merged byte-wise. A failure is
+				// returned as the message to show.
+				boolean saved = true;
 				if (tempVoicePaths.size() == 1) {
-					tempVoicePaths.get(0).renameTo(voiceFile);
-				} else {
-					combineVoiceFile();
+					saved = tempVoicePaths.get(0).renameTo(voiceFile);
+				} else if (tempVoicePaths.size() > 1) {
+					saved = combineVoiceFile();
 				}
-				return null;
+				return saved ? null : getString(R.string.save_record_failed);
 			};
 
 			@Override
 			protected void onPostExecute(String result) {
 				closeDialog(dialog);
-				// State is reset so the next recording starts a fresh file.
-				tempVoicePaths.clear();
-				voiceFile = null;
-				time = 0;
+				// State is reset so the next recording starts a fresh file; a failed save keeps its
+				// segments for the next save.
+				if (result == null) {
+					tempVoicePaths.clear();
+					voiceFile = null;
+					time = 0;
+				} else {
+					Toast.makeText(RecordVoiceActivity.this, result, Toast.LENGTH_SHORT).show();
+				}
 				if (isFinishActivity) {
 					RecordVoiceActivity.this.finish();
 				}
@@ -377,7 +398,7 @@ public class RecordVoiceActivity extends BaseWakelockActivity {
 		}.execute("");
 	}
 
-	private void combineVoiceFile() {
+	private boolean combineVoiceFile() {
 		FileInputStream fis = null;
 		FileOutputStream fos = null;
 		try {
@@ -394,25 +415,39 @@ public class RecordVoiceActivity extends BaseWakelockActivity {
 				// The buffer is sized from available(), and len is the whole buffer length.
 				myByte = new byte[fis.available()];// 读取字节数组：
 				int len = myByte.length;
-				if (i == 0) {
-					while (fis.read(myByte) != -1) {
+				// An empty segment adds nothing; the first one written keeps its header.
+				if (voiceFile.length() == 0) {
+					while (fis.read(myByte) > 0) {
 						fos.write(myByte, 0, len);
 					}
 				} else {
-					while (fis.read(myByte) != -1) {
+					while (fis.read(myByte) > 6) {
 						// Every AMR-NB file starts with a 6-byte header, so later segments drop it
-						// and the merged file keeps one header.
+						// and the merged file keeps one header; a segment of no more adds nothing.
 						fos.write(myByte, 6, len - 6);
 					}
 				}
 				fos.flush();
 				fis.close();
-				// Each segment is deleted once it has been appended.
-				file.delete();
 			}
+			// The segments are deleted once all of them have been appended; a failed merge keeps
+			// them and drops its partial file.
+			for (File segment : tempVoicePaths) {
+				segment.delete();
+			}
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			voiceFile.delete();
+			return false;
 		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (fos != null) {
 				try {
 					fos.close();

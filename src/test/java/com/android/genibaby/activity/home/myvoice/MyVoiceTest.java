@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.media.MediaRecorder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,18 +53,43 @@ public class MyVoiceTest {
 	/**
 	 * Robolectric's MediaRecorder writes no file, but the app's save depends on the segment file being there once the
 	 * recorder stops (one segment is renamed to the recording, several are merged), and the list shows what is in the
-	 * folder. So this recorder, on stop, writes the segment where the app told it to, as the device's recorder would.
+	 * folder. So this recorder, on stop, writes the segment where the app told it to, as the device's recorder would;
+	 * and it fails where the device's does: start while another app holds the microphone, stop when not started or
+	 * before any audio came (leaving an empty file).
 	 */
 	@Implements(MediaRecorder.class)
 	public static class DeviceRecorder extends ShadowMediaRecorder {
+		static boolean micTaken;
+		/** What the next stop writes in place of a segment of audio, if not null. */
+		static byte[] next;
+		private long started;
+
+		@Implementation
+		@Override
+		protected void start() {
+			if (micTaken) {
+				throw new RuntimeException("start failed.");
+			}
+			super.start();
+			started = SystemClock.uptimeMillis();
+		}
+
 		@Implementation
 		@Override
 		protected void stop() {
+			if (getState() != STATE_RECORDING) {
+				throw new IllegalStateException();
+			}
 			super.stop();
+			boolean none = SystemClock.uptimeMillis() == started;
 			try {
-				Files.write(new File(getOutputPath()).toPath(), segment(++segments));
+				Files.write(new File(getOutputPath()).toPath(), none ? new byte[0] : next != null ? next : segment(++segments));
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
+			}
+			next = null;
+			if (none) {
+				throw new RuntimeException("stop failed.");
 			}
 		}
 	}
@@ -76,6 +103,8 @@ public class MyVoiceTest {
 	@Before
 	public void openMyVoice() {
 		Host.prepare();
+		DeviceRecorder.micTaken = false;
+		DeviceRecorder.next = null;
 		File[] left = new File(Data.RECORD_VOICE_DIR).listFiles();
 		for (int i = 0; left != null && i < left.length; i++) {
 			left[i].delete();
@@ -200,6 +229,7 @@ public class MyVoiceTest {
 		// the next recording is saved without the prompt
 		recorder = open(R.id.record_image);
 		recorder.findViewById(R.id.record_imageview).performClick();
+		idleFor(1000);
 		recorder.findViewById(R.id.stoprecord_imageview).performClick();
 		waitForSave();
 		File[] saved = new File(Data.RECORD_VOICE_DIR).listFiles();
@@ -210,5 +240,45 @@ public class MyVoiceTest {
 		}
 		assertTrue(found);
 		assertFalse(recorder.isFinishing());
+	}
+
+	private static File saveOnStop(Activity recorder) throws InterruptedException {
+		recorder.findViewById(R.id.stoprecord_imageview).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		waitForSave();
+		File[] saved = new File(Data.RECORD_VOICE_DIR).listFiles();
+		assertEquals(1, saved.length);
+		return saved[0];
+	}
+
+	@Test
+	public void failedStartOrStopLeavesNoSegmentAndRecordingGoesOn() throws Exception {
+		Activity recorder = open(R.id.record_image);
+		View record = recorder.findViewById(R.id.record_imageview);
+		DeviceRecorder.micTaken = true;
+		record.performClick();
+		DeviceRecorder.micTaken = false;
+		DeviceRecorder.next = null;
+		record.performClick();
+		record.performClick(); // paused before any audio came
+		record.performClick();
+		idleFor(3000);
+		assertEquals("00:00:03", ((TextView) recorder.findViewById(R.id.time_textview)).getText().toString());
+		record.performClick();
+		assertEquals(new String(segment(segments)), new String(Files.readAllBytes(saveOnStop(recorder).toPath())));
+	}
+
+	@Test
+	public void segmentsStartedWithinASecondMergePastAnEmptyOne() throws Exception {
+		Activity recorder = open(R.id.record_image);
+		View record = recorder.findViewById(R.id.record_imageview);
+		DeviceRecorder.next = new byte[0]; // the device leaves the first segment empty
+		for (int i = 0; i < 3; i++) {
+			record.performClick();
+			idleFor(100);
+			record.performClick();
+		}
+		String merged = new String(segment(segments - 1)) + new String(segment(segments)).substring(6);
+		assertEquals(merged, new String(Files.readAllBytes(saveOnStop(recorder).toPath())));
 	}
 }
