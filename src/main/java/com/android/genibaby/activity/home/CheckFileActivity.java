@@ -61,10 +61,12 @@ public class CheckFileActivity extends BaseGeniActivity {
 					showDownloadWaringDialog();
 				}
 			});
-			checkDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			// Closing the dialog leaves the screen; its buttons only dismiss it, so the warning or
+			// the code check they start goes on.
+			checkDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				
 				@Override
-				public void onDismiss(DialogInterface dialog) {
+				public void onCancel(DialogInterface dialog) {
 					finish();
 				}
 			});

@@ -34,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.StandInServer;
@@ -148,7 +150,12 @@ public class PregnancyCourseTest {
 		assertTrue(code instanceof CheckFileActivity);
 		check = ShadowDialog.getLatestDialog();
 		((EditText) check.findViewById(R.id.validcode_edittext)).setText("1234-5678");
+		// the screen stays while the check runs, held here until the screen is looked at
+		List<Runnable> checks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(checks::add);
 		click(check, R.id.ok_button);
+		assertFalse(code.isFinishing());
+		new Thread(checks.get(0)).start();
 		Host.waitFor(() -> REFUSAL.equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(code.isFinishing());
 		assertNull(DevUtils.obtainData(app, CheckFileActivity.CHECK_FLAG, null));

@@ -27,6 +27,7 @@ import com.android.genibaby.activity.PregnancyDateActivity;
 import com.android.genibaby.activity.geni.FetalKnowledgeWebview;
 import com.android.genibaby.activity.home.CheckFileActivity;
 import com.android.genibaby.host.Host;
+import com.android.genibaby.service.DownLoadService;
 import com.android.genibaby.view.timewheel.WheelView;
 
 import org.junit.Before;
@@ -134,7 +135,7 @@ public class MoreTest {
 	}
 
 	@Test
-	public void downloadManagerAsksUnlicensedUserForCode() throws Exception {
+	public void downloadManagerAsksUnlicensedUserForCodeOrTheTrial() throws Exception {
 		Intent next = click(R.id.selectdatafile_layout);
 		assertEquals(CheckFileActivity.class.getName(), next.getComponent().getClassName());
 		CheckFileActivity check = (CheckFileActivity) Host.open(next);
@@ -149,6 +150,18 @@ public class MoreTest {
 		Host.idle();
 		assertTrue(check.isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		// the trial leads to the download warning, whose button starts the download and leaves
+		check = (CheckFileActivity) Host.open(next);
+		ShadowDialog.getLatestDialog().findViewById(R.id.download_test_button).performClick();
+		Host.idle();
+		Dialog warning = ShadowDialog.getLatestDialog();
+		assertTrue(warning.isShowing());
+		assertFalse(check.isFinishing());
+		warning.findViewById(R.id.ok_button).performClick();
+		assertEquals(DownLoadService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		assertTrue(check.isFinishing());
 	}
 
 	@Test
