@@ -107,8 +107,11 @@ public class FetalKnowledgeFragment extends Fragment {
 					if (tempList != null) {
 						if (list == null) {
 							list = new ArrayList<NewsBean>();
+						} else {
+							list = new ArrayList<NewsBean>(list);
 						}
-						// A next-page load appends to the shown list, while a reload replaces it.
+						// A next-page load appends to a copy of the shown list, while a reload
+						// replaces it; the adapter gets either in onPostExecute.
 						list.addAll(tempList);
 					}
 				} else {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -57,6 +58,12 @@ public class FetalKnowledgeTest {
 			// the ten newest first, then the next page below them
 			assertEquals(ids(category, 12, 3), ids(adapter.list));
 			pull(list, -1);
+			// the next page reaches the adapter on the main thread, with the notice to the list
+			long end = System.currentTimeMillis() + 30000;
+			while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+				Thread.sleep(10);
+			}
+			assertEquals(shown(list), adapter.getCount());
 			Host.waitFor(() -> shown(list) > 10);
 			assertEquals(ids(category, 12, 1), ids(adapter.list));
 		}
@@ -90,10 +97,7 @@ public class FetalKnowledgeTest {
 		assertEquals(ids(1, 12, 1), ids(adapter.list));
 	}
 
-	/**
-	 * The rows the list shows: it takes a load's rows when the load ends, while the adapter's list
-	 * grows on the loading thread already
-	 */
+	/** The rows the list shows: it takes a load's rows when the load ends */
 	private static int shown(PullToRefreshListView list) {
 		return list.getRefreshableView().getCount();
 	}
