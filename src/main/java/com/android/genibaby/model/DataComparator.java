@@ -6,7 +6,9 @@ public class DataComparator implements Comparator<NewsBean> {
 
 	@Override
 	public int compare(NewsBean object1, NewsBean object2) {
-		int index = object2.id.compareToIgnoreCase(object1.id);
+		// Ids are numbers: a longer id is the larger one
+		int index = object2.id.length() != object1.id.length() ? object2.id.length() - object1.id.length()
+				: object2.id.compareToIgnoreCase(object1.id);
 		return index;
 	}
 

@@ -67,7 +67,7 @@ public class Utils {
 	}
 
 	public static String getFileName(String filename) {
-		return filename != null ? filename.subSequence(0,
+		return filename != null && filename.lastIndexOf('.') >= 0 ? filename.subSequence(0,
 				filename.lastIndexOf('.')).toString() : filename;
 	}
 }

@@ -88,10 +88,10 @@ public class PregnacyTimerActivity extends BaseGeniActivity {
 
 	@Override
 	protected void initDatas() {
-		// The stored time is shown only while the switch is on and the hour is not 0. Because 0 is
-		// also the cleared value, a timer set for 00:30 is not shown.
+		// The stored time is shown only while the switch is on and a time is set. 00:00 is the
+		// cleared value; a set time is always later than now, so it is never 00:00.
 		if(black_switch.isChecked()){
-			if(MyApplication.timer_hour != 0)
+			if(MyApplication.timer_hour != 0 || MyApplication.timer_minute != 0)
 				timer_textview.setText(new StringBuilder(String.valueOf(DateUtils.changeTime(MyApplication.timer_hour))).append(":")
 						.append(DateUtils.changeTime(MyApplication.timer_minute)).toString());
 		}

@@ -41,7 +41,7 @@ public class ShareMethod {
 
 		OnekeyShare oks = new OnekeyShare();
 
-		oks.setTitle(content);
+		oks.setTitle(title);
 		oks.setTitleUrl(url);
 		oks.setText(content);
 		// imagePath是图片的本地路径，Linked-In以外的平台都支持此参数
