@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.devtool.net.NetTools;
 import com.android.devtool.util.DevUtils;
@@ -269,6 +270,8 @@ public class DownloadListActivity extends BaseGeniActivity {
 		private String url;
 		private FileDownloader fileDownloader;
 		private int textId;
+		/** The row's button on the shown list, rebound by init when the list is created again */
+		private Button btn;
 		public void init(Button btn, ProgressBar pb, TextView tv, String url) 
 		{
 			// Carries max, progress and text over from the previous views. On the first init the
@@ -293,6 +296,7 @@ public class DownloadListActivity extends BaseGeniActivity {
 			this.tv = tv;
 			this.tv.setText(progress_rate);
 			this.url = url;
+			this.btn = btn;
 			// 0 means no state change yet, so the layout text is kept.
 			if (textId != 0) 
 			{
@@ -355,6 +359,7 @@ public class DownloadListActivity extends BaseGeniActivity {
 		{
 			// 实现暂停工作
 			final Button pauseButton = (Button) v;
+			btn = pauseButton;
 			// Starting the data pack disables all video rows, and starting any video disables the
 			// data pack, so the two never run together.
 			if ("http://downloads.example:8080/data.e".equals(pauseButton.getTag().toString()))
@@ -365,8 +370,8 @@ public class DownloadListActivity extends BaseGeniActivity {
 			{
 				startBtn_1.setEnabled(false);	
 			}
-			// Created on the UI thread inside onClick, so unzip completion (3) is handled on the
-			// UI thread.
+			// Created on the UI thread inside onClick, so unzip completion (3) and a failure (4) are
+			// handled on the UI thread. They act on btn, the row's button on the list now shown.
 			final Handler mainHandler = new Handler()
 			{
 				@Override
@@ -376,7 +381,7 @@ public class DownloadListActivity extends BaseGeniActivity {
 					{
 						case 2:
 							textId = R.string.unzip;
-							pauseButton.setText(getString(R.string.unzip));
+							btn.setText(getString(R.string.unzip));
 							// The last URL segment, e.g. ".../17-20.e" becomes "17-20.e". The same
 							// name is used as the completion key.
 							String tmpFile = url.substring(url.lastIndexOf('/') + 1);
@@ -394,8 +399,13 @@ public class DownloadListActivity extends BaseGeniActivity {
 								DevUtils.saveData(DownloadListActivity.this, msg.obj.toString(), "1");
 							}
 							textId = R.string.complate_download;
-							pauseButton.setText(getString(R.string.complate_download));
-							pauseButton.setEnabled(false);
+							btn.setText(getString(R.string.complate_download));
+							btn.setEnabled(false);
+							break;
+						case 4:// 下载失败，可继续下载
+							textId = R.string.goon_download;
+							btn.setText(getString(R.string.goon_download));
+							Toast.makeText(DownloadListActivity.this, R.string.download_error, Toast.LENGTH_SHORT).show();
 							break;
 					}
 				}
@@ -419,6 +429,8 @@ public class DownloadListActivity extends BaseGeniActivity {
 			{
 				textId = R.string.pause_download;
 				pauseButton.setText(getString(R.string.pause_download));// 设置按钮的文字
+				// Made here, so that a pause tapped before the worker thread runs finds it
+				fileDownloader = new FileDownloader(url, handler,DownloadListActivity.this);
 				new Thread(){
 					@Override
 					public void run()
@@ -428,7 +440,6 @@ public class DownloadListActivity extends BaseGeniActivity {
 							// The download runs on this worker thread. The listener's handler,
 							// created on the UI thread, receives length (0) and progress (1)
 							// messages.
-							fileDownloader = new FileDownloader(url, handler,DownloadListActivity.this);
 							fileDownloader.Download(new CompleteListener()
 							{
 								@Override
@@ -443,6 +454,7 @@ public class DownloadListActivity extends BaseGeniActivity {
 						catch (Exception e)
 						{
 							e.printStackTrace();
+							mainHandler.sendEmptyMessage(4);
 						}
 					};
 				}.start();
@@ -477,6 +489,7 @@ public class DownloadListActivity extends BaseGeniActivity {
 						catch (Exception e)
 						{
 							e.printStackTrace();
+							mainHandler.sendEmptyMessage(4);
 						}
 					};
 				}.start();

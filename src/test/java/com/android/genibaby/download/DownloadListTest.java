@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -132,6 +133,37 @@ public class DownloadListTest {
 		list = openList();
 		assertEquals(app.getString(R.string.has_complate_rate) + app.getString(R.string.download_complate),
 				((Button) list.findViewById(R.id.startBtn_2)).getText().toString());
+	}
+
+	@Test
+	public void rowsFollowTheirDownloadAcrossARecreatedListAndShowAFailure() throws Exception {
+		Activity list = openList();
+		Button data = (Button) list.findViewById(R.id.startBtn_1);
+		// pause tapped at once, before the download's thread has run; then go on
+		data.performClick();
+		data.performClick();
+		assertEquals(app.getString(R.string.goon_download), data.getText().toString());
+		data.performClick();
+
+		// the list is created again while the pack downloads: its row shows the end
+		list.finish();
+		list = openList();
+		Button shown = (Button) list.findViewById(R.id.startBtn_1);
+		assertEquals(app.getString(R.string.pause_download), shown.getText().toString());
+		Host.waitFor(() -> app.getString(R.string.complate_download).equals(shown.getText().toString()));
+		assertFalse(shown.isEnabled());
+
+		// a week pack whose file can't be written: the row offers to go on and says it failed
+		list.finish();
+		newProcess();
+		list = openList();
+		File blocker = new File(Data.ALL_MP3_DIR, "21-24.e");
+		blocker.mkdirs();
+		Button week = (Button) list.findViewById(R.id.startBtn_3);
+		week.performClick();
+		Host.waitFor(() -> app.getString(R.string.goon_download).equals(week.getText().toString()));
+		blocker.delete();
+		assertEquals(app.getString(R.string.download_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** "More" -> the data files row; the flag leads straight to the download list */
