@@ -38,7 +38,7 @@ public class DownLoadService extends Service {
 	private final int DOWNLOAD_SUCCESS = 3;
 	private final int UNZIP_COMPLATE = 4;
 	private final int UNZIP_ERROR = 5;
-	public static boolean isStart = false;
+	public static volatile boolean isStart = false;
 	public static boolean isOnCreate = false;
 	File updateFile;
 
@@ -72,6 +72,7 @@ public class DownLoadService extends Service {
 			stopDwonLoad();
 		} else {
 			if (!isStart) {
+				isStart = true;
 				new Thread(new updateThread()).start();
 			}
 		}
@@ -216,7 +217,7 @@ public class DownLoadService extends Service {
 	 * @return 返回长度的大小
 	 */
 	public long downloadFile(String http_addr, File file) throws Exception {
-		// 下一次通知进度的百分比步长
+		// 下一次通知进度的百分比
 		int updateTotalSize = 1;
 		// 增加长整型变量，记录文件总大小
 		long totalSize = 0;
@@ -254,9 +255,9 @@ public class DownLoadService extends Service {
 				totalSize += lenght;
 				// 下载百分比
 				int dowmloadPercent = (int) (totalSize * 100 / fileLength);
-				if (dowmloadPercent != 0 && dowmloadPercent % updateTotalSize == 0) {
+				if (dowmloadPercent >= updateTotalSize) {
 					// 记录当前的值
-					updateTotalSize += updateTotalSize;
+					updateTotalSize = dowmloadPercent + 1;
 					// 将下载的百分比显示到状态栏
 					Message msg = handler.obtainMessage();
 					msg.what = DOWNLOAD_COMPLETE;
