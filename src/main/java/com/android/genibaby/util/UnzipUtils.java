@@ -17,7 +17,7 @@ public class UnzipUtils {
 	public static final int UNZIP_PROGRESS = 4000;
 
 	/**
-	 * Unpacks zipFile into folder, keeping the paths inside the archive. A non-null handler gets
+	 * Unpacks zipFile into folder, keeping the paths inside the archive that stay inside the folder. A non-null handler gets
 	 * UNZIP_PROGRESS each time the percent of bytes written changes.
 	 */
 	public static void upZipFile(Context context, File zipFile, String folder, Handler handler) {
@@ -34,6 +34,10 @@ public class UnzipUtils {
 			for (Enumeration<? extends ZipEntry> en = zf.entries(); en.hasMoreElements();) {
 				ZipEntry entry = en.nextElement();
 				File out = new File(folder, entry.getName());
+				// an entry whose path leads out of the folder is not written
+				if (!out.getCanonicalPath().startsWith(new File(folder).getCanonicalPath() + File.separator)) {
+					continue;
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;
