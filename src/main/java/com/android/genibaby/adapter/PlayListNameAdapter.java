@@ -71,7 +71,7 @@ public class PlayListNameAdapter extends MyAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				operate(position, name);
-				return false;
+				return true;
 			}
 		});
 

@@ -83,7 +83,7 @@ public class VoiceAdapter extends MyAdapter {
 				@Override
 				public boolean onLongClick(View v) {
 					deleteConfirm(position, file);
-					return false;
+					return true;
 				}
 			});
 		}
@@ -140,12 +140,17 @@ public class VoiceAdapter extends MyAdapter {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// If the row is the one at MyApplication.currentIndex, PlayService gets flag -5
-				// before the file leaves the database and the list.
-				if (position == MyApplication.currentIndex) {
-					Intent intent = new Intent(context, PlayService.class);
-					intent.putExtra("flag", -5);
-					context.startService(intent);
+				// Only in the list playing now: if the row is the one at MyApplication.currentIndex,
+				// PlayService gets flag -5 before the file leaves the database and the list; a row
+				// before it moves the playing index back by one.
+				if (files == MyApplication.files) {
+					if (position == MyApplication.currentIndex) {
+						Intent intent = new Intent(context, PlayService.class);
+						intent.putExtra("flag", -5);
+						context.startService(intent);
+					} else if (position < MyApplication.currentIndex) {
+						PlayService.currentIndex = --MyApplication.currentIndex;
+					}
 				}
 				
 				MyApplication.dbHelper.deletePlaylist(playlistName, file.getPath());

@@ -3,6 +3,7 @@ package com.android.genibaby.activity.playlist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,22 +72,32 @@ public class PlaylistTest {
 		add.findViewById(R.id.complate_button).performClick();
 		assertEquals(Arrays.asList(first), rows(names, R.id.voice_name_textview));
 
-		// open it, delete a track
+		// open it, play c, delete a: c is still the one playing
 		row(names, 0).performClick();
 		Activity tracks = current();
 		assertEquals(Arrays.asList("a", "c"), rows(tracks, R.id.voice_name_textview));
-		row(tracks, 0).performLongClick();
+		row(tracks, 1).performClick();
+		hold(row(tracks, 0));
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("c"), rows(tracks, R.id.voice_name_textview));
+		assertEquals(MyApplication.voicefile, MyApplication.files.get(MyApplication.currentIndex));
 		tracks.findViewById(R.id.back_imageview).performClick();
 
-		// a second list, left empty
+		// a second list, holding a; deleting its row leaves the player alone
 		newList(names);
-		current().findViewById(R.id.back_imageview).performClick();
+		row(current(), files.indexOf("a")).performClick();
+		current().findViewById(R.id.complate_button).performClick();
 		assertEquals(Arrays.asList(first, second), rows(names, R.id.voice_name_textview));
+		row(names, 1).performClick();
+		hold(row(current(), 0));
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertNull(shadowOf(app).getNextStartedService());
+		current().findViewById(R.id.back_imageview).performClick();
 
 		// rename the first: the second's name is refused, a free name taken
-		row(names, 0).performLongClick();
+		Activity shown = current();
+		hold(row(names, 0));
+		assertSame(shown, current()); // the list behind the dialog is not opened
 		press(AlertDialog.BUTTON_NEGATIVE);
 		Dialog rename = ShadowDialog.getLatestDialog();
 		((EditText) rename.findViewById(R.id.rename_editetxt)).setText(second);
@@ -117,20 +132,25 @@ public class PlaylistTest {
 	@Test
 	public void randomPlayPlaysATrackOfTheShownList() throws Exception {
 		Host.prepare();
+		MyApplication.resetPlayInfo(); // the tests share one process: this one starts as a fresh start would
+		// a player called out of its state fails the test (a device's throws or goes to its error state)
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.ASSERT));
 		new File(Data.ALL_MP3_DIR).mkdirs();
 		List<File> tracks = new ArrayList<File>();
 		MyApplication.dbHelper.addPlayListName("empty");
 		MyApplication.dbHelper.addPlayListName("night");
+		MyApplication.dbHelper.addPlayListName("day");
 		for (String track : new String[] { "x.mp3", "y.mp3", "z.e" }) {
 			File file = new File(Data.ALL_MP3_DIR, track);
 			file.createNewFile();
 			tracks.add(file);
 			MyApplication.dbHelper.addPlaylist("night", file.getPath());
 		}
+		MyApplication.dbHelper.addPlaylist("day", tracks.get(0).getPath());
 		Activity main = Host.launchReturningUser();
 		main.findViewById(R.id.playlist_layout).performClick();
 		Activity names = current();
-		assertEquals(Arrays.asList("empty", "night"), rows(names, R.id.voice_name_textview));
+		assertEquals(Arrays.asList("empty", "night", "day"), rows(names, R.id.voice_name_textview));
 
 		// an empty list: the bar does nothing
 		row(names, 0).performClick();
@@ -144,17 +164,39 @@ public class PlaylistTest {
 		assertTrue(player instanceof PlayVoiceActivity);
 		assertTrue(tracks.contains(MyApplication.voicefile));
 		assertEquals("night", DevUtils.obtainData(app, "current_play_subjectname", null));
-		Robolectric.buildService(PlayService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		ServiceController<PlayService> service = Robolectric.buildService(PlayService.class,
+				shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		Host.idle();
 		assertEquals(1, PlayService.playStatus);
 		String name = MyApplication.voicefile.getName();
 		assertEquals(name.substring(0, name.lastIndexOf('.')),
 				((TextView) player.findViewById(R.id.name_textview)).getText().toString());
+
+		// the playing list is deleted; a track of another list then loads in the same service
+		current().findViewById(R.id.back_imageview).performClick();
+		hold(row(names, 1));
+		press(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+		row(names, 1).performClick();
+		row(current(), 0).performClick();
+		player = Host.open(Host.nextStarted(2000));
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+		Host.idle();
+		assertEquals("00:03:00", ((TextView) player.findViewById(R.id.total_textview)).getText().toString());
 	}
 
 	private static void newList(Activity names) {
 		names.findViewById(R.id.add_playlist_textview).performClick();
 		press(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** A finger held on the view past the long-press time, then lifted. */
+	private static void hold(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+		Host.idle();
 	}
 
 	private static void press(int button) {

@@ -228,6 +228,8 @@ public class PlayService extends Service {
 		File file = MyApplication.voicefile;
 		sendInfo(0, file.getName());
 		try {
+			// reset puts the player back to idle, as a file may already be loaded.
+			player.reset();
 			player.setDataSource(file.getPath());
 			player.prepare();
 			player.seekTo(position);
