@@ -175,6 +175,10 @@ public class PlayMyVoiceActivity extends BasePlayerActivity {
 				player.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Nothing is loaded: no seeking, and a tap on the row tries the file again.
+				duration = 0;
+				play_progress.setEnabled(false);
+				Toast.makeText(this, R.string.play_error, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -243,20 +247,21 @@ public class PlayMyVoiceActivity extends BasePlayerActivity {
 					@Override
 					public void onRenameEvent(String newname) {
 						if (currentPlayFile != null) {
-							if (player != null) {
-								player.stop();
-							}
 							// The new path keeps the folder and the extension, e.g. "/d/a.amr"
-							// renamed to "b" becomes "/d/b.amr".
+							// renamed to "b" becomes "/d/b.amr". A name another recording has is
+							// refused, and the recording plays on.
 							String filename = currentPlayFile.getPath();
 							String prefix = filename.substring(0, filename
 									.lastIndexOf("/"));
 							String suffix = filename.substring(filename
 									.lastIndexOf('.'));
-							boolean renameResult = currentPlayFile
-									.renameTo(new File(prefix + "/" + newname
-											+ suffix));
+							File target = new File(prefix + "/" + newname + suffix);
+							boolean renameResult = !target.exists()
+									&& currentPlayFile.renameTo(target);
 							if (renameResult) {
+								if (player != null) {
+									player.stop();
+								}
 								// Reloading picks up the renamed file and clears the selection.
 								getFile();
 								Toast.makeText(PlayMyVoiceActivity.this,
@@ -367,9 +372,13 @@ public class PlayMyVoiceActivity extends BasePlayerActivity {
 						notifyDataSetChanged();
 						play_progress.setEnabled(true);
 						// Compared by reference, so after getFile replaces the File objects the
-						// same recording is loaded and played from the start.
+						// same recording is loaded and played from the start, as is one that
+						// failed to load (duration 0).
 						if (currentPlayFile != null
-								&& currentPlayFile == file) {
+								&& currentPlayFile == file && duration != 0) {
+							// Progress ticks start again, as they end when a recording ends.
+							handler.removeCallbacks(runnable);
+							handler.post(runnable);
 							player.start();
 						} else {
 							currentPlayFile = file;

@@ -37,10 +37,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -202,6 +205,47 @@ public class MyVoiceTest {
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertFalse(renamed.exists());
 		assertEquals(0, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void aTakenNameIsRefusedAndPlayingGoesOnAnUnreadableRecordingSaysSo() throws Exception {
+		File a = new File(Data.RECORD_VOICE_DIR, "a.amr"), b = new File(Data.RECORD_VOICE_DIR, "b.amr");
+		File broken = new File(Data.RECORD_VOICE_DIR, "c.amr");
+		a.getParentFile().mkdirs();
+		Files.write(a.toPath(), segment(1));
+		Files.write(b.toPath(), segment(2));
+		broken.createNewFile();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getPath()), new IOException("unreadable"));
+		Activity list = open(R.id.listen_image);
+		row(list, "a").performClick();
+		list.findViewById(R.id.rename_button).performClick();
+		Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) rename.findViewById(R.id.rename_editetxt)).setText("b");
+		rename.findViewById(R.id.rename_ok_button).performClick();
+		assertEquals(list.getString(R.string.rename_no), ShadowToast.getTextOfLatestToast());
+		assertEquals(new String(segment(2)), new String(Files.readAllBytes(b.toPath())));
+		idleFor(2500);
+		assertEquals("00:00:02", ((TextView) list.findViewById(R.id.curerenttime_textview)).getText().toString());
+
+		// each tap on the unreadable one says so, and leaves nothing to seek
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			row(list, "c").performClick();
+			assertEquals(list.getString(R.string.play_error), ShadowToast.getTextOfLatestToast());
+			assertFalse(list.findViewById(R.id.play_progress).isEnabled());
+		}
+	}
+
+	/** The row of the recordings list that shows this name. */
+	private static View row(Activity list, String name) {
+		ListView rows = list.findViewById(R.id.voice_listview);
+		Host.idle();
+		for (int i = 0;; i++) {
+			View row = rows.getChildAt(i);
+			if (name.equals(((TextView) row.findViewById(R.id.voice_name_textview)).getText().toString())) {
+				return row.findViewById(R.id.item);
+			}
+		}
 	}
 
 	@Test
