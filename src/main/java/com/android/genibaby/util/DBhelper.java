@@ -63,7 +63,11 @@ public class DBhelper extends SQLiteOpenHelper {
 				+ " where PLATLIST_NAME=?";
 		Cursor c = db.rawQuery(querySql, new String[] { String.valueOf(name) });
 		if (c != null && c.moveToNext()) {
+			c.close();
 			return;
+		}
+		if (c != null) {
+			c.close();
 		}
 		String sql = "insert into " + PLAYLIST_NAME_TABLE + " values(?)";
 		db.execSQL(sql, new Object[] { String.valueOf(name) });
@@ -80,7 +84,11 @@ public class DBhelper extends SQLiteOpenHelper {
 				+ " where PLATLIST_NAME=?";
 		Cursor c = db.rawQuery(querySql, new String[] { String.valueOf(name) });
 		if (c != null && c.moveToNext()) {
+			c.close();
 			return false;
+		}
+		if (c != null) {
+			c.close();
 		}
 		String sql = "update " + PLAYLIST_NAME_TABLE
 				+ " set PLATLIST_NAME =?  where PLATLIST_NAME=?";
@@ -99,7 +107,11 @@ public class DBhelper extends SQLiteOpenHelper {
 				+ " where PLATLIST_NAME=?";
 		Cursor c = db.rawQuery(querySql, new String[] { String.valueOf(name) });
 		if (c != null && c.moveToNext()) {
+			c.close();
 			return;
+		}
+		if (c != null) {
+			c.close();
 		}
 		String sql = "update " + PLAYLIST_TABLE
 				+ " set PLATLIST_NAME =?  where PLATLIST_NAME=?";
@@ -120,6 +132,7 @@ public class DBhelper extends SQLiteOpenHelper {
 			while (c.moveToNext()) {
 				playListNames.add(getValue(c, "PLATLIST_NAME"));
 			}
+			c.close();
 		}
 		return playListNames;
 	}
@@ -140,7 +153,11 @@ public class DBhelper extends SQLiteOpenHelper {
 		Cursor c = db.rawQuery(querySql, new String[] {
 				String.valueOf(playlist_name), String.valueOf(filename) });
 		if (c != null && c.moveToNext()) {
+			c.close();
 			return;
+		}
+		if (c != null) {
+			c.close();
 		}
 		String sql = "insert into " + PLAYLIST_TABLE + " values(?,?)";
 		db.execSQL(sql, new Object[] { String.valueOf(playlist_name),
@@ -170,6 +187,7 @@ public class DBhelper extends SQLiteOpenHelper {
 					fileList.add(file);
 				}
 			}
+			c.close();
 			Collections.sort(fileList);
 		}
 		return fileList;
@@ -185,8 +203,12 @@ public class DBhelper extends SQLiteOpenHelper {
 				+ " where PLATLIST_NAME = ?";
 		Cursor c = db.rawQuery(sql, new String[] { String.valueOf(playlistName) });
 		if (c == null || !c.moveToNext()) {
+			if (c != null) {
+				c.close();
+			}
 			return;
 		}
+		c.close();
 		String delsql = "delete from " + PLAYLIST_NAME_TABLE
 				+ " where PLATLIST_NAME=?";
 		db.execSQL(delsql, new Object[] { String.valueOf(playlistName) });
@@ -207,8 +229,12 @@ public class DBhelper extends SQLiteOpenHelper {
 				+ " where PLATLIST_NAME=?";
 		Cursor c = db.rawQuery(sql, new String[] { String.valueOf(playlistName) });
 		if (c == null || !c.moveToNext()) {
+			if (c != null) {
+				c.close();
+			}
 			return;
 		}
+		c.close();
 		String delsql = "delete from " + PLAYLIST_TABLE
 				+ " where PLATLIST_NAME=?"
 				+ (filename == null ? "" : " and FILENAME=?");
@@ -257,6 +283,7 @@ public class DBhelper extends SQLiteOpenHelper {
 				bean.actionDetailDeac = getValue(c, "ACTION_DETAIL_DESC");
 				list.add(bean);
 			}
+			c.close();
 		}
 		return list;
 	}

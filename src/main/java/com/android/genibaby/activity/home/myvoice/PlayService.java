@@ -50,6 +50,7 @@ public class PlayService extends Service {
 
 	private MediaPlayer player;
 	public static Handler handler;
+	private PhoneStateListener phoneStateListener;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -152,6 +153,9 @@ public class PlayService extends Service {
 					} else {
 						player.reset();
 						initPlayer(PLAY_NORMAL);
+						handler.removeCallbacks(runnable);
+						handler.post(runnable);
+						playStatus = 1;
 						player.start();
 					}
 				}
@@ -384,6 +388,8 @@ public class PlayService extends Service {
 
 	@Override
 	public void onDestroy() {
+		((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(
+				phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		releaseplayer();
 		// Cleared after releaseplayer, which still needs the handler to remove callbacks.
 		handler = null;
@@ -422,7 +428,7 @@ public class PlayService extends Service {
 	 */
 	private void handleTelCome() {
 		TelephonyManager manager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-		manager.listen(new PhoneStateListener() {
+		manager.listen(phoneStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				switch (state) {

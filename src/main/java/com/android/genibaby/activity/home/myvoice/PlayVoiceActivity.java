@@ -29,7 +29,8 @@ public class PlayVoiceActivity extends BasePlayerActivity {
 	private Intent playerIntent;
 	/**
 	 * Static so it can be reached from outside this activity. It is created in initDatas and set
-	 * to null in onBackPressed, so anything that sends to it has to check for null first.
+	 * to null in onBackPressed and onDestroy, so anything that sends to it has to check for null
+	 * first.
 	 */
 	public static Handler handler;
 
@@ -209,6 +210,13 @@ public class PlayVoiceActivity extends BasePlayerActivity {
 		// Cleared before leaving so later messages no longer reach this activity's views.
 		handler = null;
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Also cleared when the activity ends by another route than back.
+		handler = null;
+		super.onDestroy();
 	}
 
 	// 页面统计开始

@@ -21,7 +21,8 @@ public class RenameDialog extends Dialog {
 	private ShapeLinearlayout content;
 	private Button rename_ok_button, cancel_button;
 	/**
-	 * When false, a successful rename leaves the dialog open and the caller has to close it.
+	 * When false, the name is not checked for the characters a file name can't hold, and a
+	 * successful rename leaves the dialog open and the caller has to close it.
 	 */
 	public boolean isNeedCheckStyle = true;
 	private EditText rename_editetxt;
@@ -60,14 +61,14 @@ public class RenameDialog extends Dialog {
 					Toast.makeText(context, R.string.empty_filename_prompt,
 							Toast.LENGTH_SHORT).show();
 				} else if (isNeedCheckStyle
-						&& newname.contains("/") || newname.contains("\\")
+						&& (newname.contains("/") || newname.contains("\\")
 								|| newname.contains("?")
 								|| newname.contains(":")
 								|| newname.contains("<")
 								|| newname.contains(">")
 								|| newname.contains("\"")
 								|| newname.contains("|") || newname
-									.contains("*")) {
+									.contains("*"))) {
 					// The toast lists the rejected characters after the prompt text.
 					Toast.makeText(
 							context,
