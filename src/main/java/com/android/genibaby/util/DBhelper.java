@@ -62,12 +62,8 @@ public class DBhelper extends SQLiteOpenHelper {
 		String querySql = "select * from " + PLAYLIST_NAME_TABLE
 				+ " where PLATLIST_NAME=?";
 		Cursor c = db.rawQuery(querySql, new String[] { String.valueOf(name) });
-		if (c != null && c.moveToNext()) {
-			c.close();
+		if (hasRow(c)) {
 			return;
-		}
-		if (c != null) {
-			c.close();
 		}
 		String sql = "insert into " + PLAYLIST_NAME_TABLE + " values(?)";
 		db.execSQL(sql, new Object[] { String.valueOf(name) });
@@ -83,12 +79,8 @@ public class DBhelper extends SQLiteOpenHelper {
 		String querySql = "select * from " + PLAYLIST_NAME_TABLE
 				+ " where PLATLIST_NAME=?";
 		Cursor c = db.rawQuery(querySql, new String[] { String.valueOf(name) });
-		if (c != null && c.moveToNext()) {
-			c.close();
+		if (hasRow(c)) {
 			return false;
-		}
-		if (c != null) {
-			c.close();
 		}
 		String sql = "update " + PLAYLIST_NAME_TABLE
 				+ " set PLATLIST_NAME =?  where PLATLIST_NAME=?";
@@ -106,12 +98,8 @@ public class DBhelper extends SQLiteOpenHelper {
 		String querySql = "select * from " + PLAYLIST_TABLE
 				+ " where PLATLIST_NAME=?";
 		Cursor c = db.rawQuery(querySql, new String[] { String.valueOf(name) });
-		if (c != null && c.moveToNext()) {
-			c.close();
+		if (hasRow(c)) {
 			return;
-		}
-		if (c != null) {
-			c.close();
 		}
 		String sql = "update " + PLAYLIST_TABLE
 				+ " set PLATLIST_NAME =?  where PLATLIST_NAME=?";
@@ -152,12 +140,8 @@ public class DBhelper extends SQLiteOpenHelper {
 				+ " where PLATLIST_NAME=? and FILENAME=?";
 		Cursor c = db.rawQuery(querySql, new String[] {
 				String.valueOf(playlist_name), String.valueOf(filename) });
-		if (c != null && c.moveToNext()) {
-			c.close();
+		if (hasRow(c)) {
 			return;
-		}
-		if (c != null) {
-			c.close();
 		}
 		String sql = "insert into " + PLAYLIST_TABLE + " values(?,?)";
 		db.execSQL(sql, new Object[] { String.valueOf(playlist_name),
@@ -202,13 +186,9 @@ public class DBhelper extends SQLiteOpenHelper {
 		String sql = "select * from " + PLAYLIST_NAME_TABLE
 				+ " where PLATLIST_NAME = ?";
 		Cursor c = db.rawQuery(sql, new String[] { String.valueOf(playlistName) });
-		if (c == null || !c.moveToNext()) {
-			if (c != null) {
-				c.close();
-			}
+		if (!hasRow(c)) {
 			return;
 		}
-		c.close();
 		String delsql = "delete from " + PLAYLIST_NAME_TABLE
 				+ " where PLATLIST_NAME=?";
 		db.execSQL(delsql, new Object[] { String.valueOf(playlistName) });
@@ -228,13 +208,9 @@ public class DBhelper extends SQLiteOpenHelper {
 		String sql = "select * from " + PLAYLIST_TABLE
 				+ " where PLATLIST_NAME=?";
 		Cursor c = db.rawQuery(sql, new String[] { String.valueOf(playlistName) });
-		if (c == null || !c.moveToNext()) {
-			if (c != null) {
-				c.close();
-			}
+		if (!hasRow(c)) {
 			return;
 		}
-		c.close();
 		String delsql = "delete from " + PLAYLIST_TABLE
 				+ " where PLATLIST_NAME=?"
 				+ (filename == null ? "" : " and FILENAME=?");
@@ -295,6 +271,16 @@ public class DBhelper extends SQLiteOpenHelper {
 	 * @param name
 	 * @return
 	 */
+	/** Whether c holds a row; c is closed */
+	private boolean hasRow(Cursor c) {
+		if (c == null) {
+			return false;
+		}
+		boolean has = c.moveToNext();
+		c.close();
+		return has;
+	}
+
 	private String getValue(Cursor c, String name) {
 		return c.getString(c.getColumnIndexOrThrow(name));
 	}
