@@ -37,8 +37,7 @@ public class ViewUtils {
 		View decorView = context.getWindow().getDecorView();
 		Rect frame = new Rect();
 		decorView.getWindowVisibleDisplayFrame(frame);
-		boolean isOpen = decorView.getHeight() - frame.bottom > decorView.getHeight() * 0.15;
-		return isOpen;
+		return decorView.getHeight() - frame.bottom > decorView.getHeight() * 0.15;
 	}
 
 	/**
@@ -143,18 +142,17 @@ public class ViewUtils {
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 
 	/**
 	 * 将bitmap输出到本地磁盘
-	 * @param b
+	 * @param bitmap
 	 * @param folder
 	 * @param newPicName
 	 * @return 输出的文件路径，失败时为null
 	 */
-	public static String createFile(Bitmap b, String folder, String newPicName) {
+	public static String createFile(Bitmap bitmap, String folder, String newPicName) {
 		String jpegName = null;
 		try {
 			if (folder == null) {
@@ -170,11 +168,11 @@ public class ViewUtils {
 			jpegName = folder + "/" + newPicName;
 			FileOutputStream fos = new FileOutputStream(jpegName);
 			// The JPEG quality of 80 is on a 0 to 100 scale.
-			b.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 			fos.close();
 			// The caller's bitmap is recycled after writing, so it must not be drawn again. Any
 			// exception on the way returns null instead of a path.
-			b.recycle();
+			bitmap.recycle();
 		} catch (Exception e) {
 			e.printStackTrace();
 			jpegName = null;
@@ -189,28 +187,28 @@ public class ViewUtils {
 	 * @param resourceId
 	 */
 	public static void setDrawable(Context context, int position, TextView textView, int resourceId) {
-		Resources _Resources = context.getResources();
-		Drawable _Drawable = null;
+		Resources resources = context.getResources();
+		Drawable drawable = null;
 		// A resourceId of 0 means no drawable, so the chosen side is cleared to null.
 		if (resourceId != 0) {
-			_Drawable = _Resources.getDrawable(resourceId);
+			drawable = resources.getDrawable(resourceId);
 			// setCompoundDrawables does not size drawables itself, so bounds are set here to the
 			// drawable's minimum size.
-			_Drawable.setBounds(0, 0, _Drawable.getMinimumWidth(), _Drawable.getMinimumHeight());
+			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		}
 		// Position 0 is left, 1 top, 2 right and 3 bottom. Any other value changes nothing.
 		switch (position) {
 		case 0:
-			textView.setCompoundDrawables(_Drawable, null, null, null);
+			textView.setCompoundDrawables(drawable, null, null, null);
 			break;
 		case 1:
-			textView.setCompoundDrawables(null, _Drawable, null, null);
+			textView.setCompoundDrawables(null, drawable, null, null);
 			break;
 		case 2:
-			textView.setCompoundDrawables(null, null, _Drawable, null);
+			textView.setCompoundDrawables(null, null, drawable, null);
 			break;
 		case 3:
-			textView.setCompoundDrawables(null, null, null, _Drawable);
+			textView.setCompoundDrawables(null, null, null, drawable);
 			break;
 		}
 	}
