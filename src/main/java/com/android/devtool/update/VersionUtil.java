@@ -26,9 +26,9 @@ public class VersionUtil {
 	}
 	
 	public static VersionUtil getInstance(){
-		return NetUtilInstance.instance;
+		return VersionUtilInstance.instance;
 	}
-	private static class NetUtilInstance{
+	private static class VersionUtilInstance{
 		private static VersionUtil instance = new VersionUtil();
     }
 	
@@ -68,14 +68,14 @@ public class VersionUtil {
 	/** 获取当前版本号 */
 	public String obtainCurrentVersion(Context context){
 	   PackageManager packageManager = context.getPackageManager();
-	   String resault = null;
+	   String result = null;
 	   try {
 		   PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(),0);
-		   resault = packInfo.versionName;
+		   result = packInfo.versionName;
 	   }catch (PackageManager.NameNotFoundException e) {
 		   e.printStackTrace();
 	   }
-	   return resault ;
+	   return result ;
 	}
 	
 	/** 判断SD卡是否存在 */
@@ -89,17 +89,17 @@ public class VersionUtil {
 	private void updateConfirm(VersionInfoBean versionInfoBean,final String dir) {
 		if (versionInfoBean != null) {
 			isForce = versionInfoBean.isforceUpdate;
-			int temp = R.string.next_update;
+			int negativeTextId = R.string.next_update;
 			if ("1".equals(isForce)) {
-				temp = R.string.quit_update;
+				negativeTextId = R.string.quit_update;
 			}
 			final String updateUrl = versionInfoBean.update_url;
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			String m = versionInfoBean.update_text;
-			if (m != null) {
-				m = m.replaceAll(" ", "\n");
+			String updateText = versionInfoBean.update_text;
+			if (updateText != null) {
+				updateText = updateText.replaceAll(" ", "\n");
 			}
-			builder.setTitle(R.string.find_newversion).setMessage(m + "")
+			builder.setTitle(R.string.find_newversion).setMessage(updateText + "")
 					.setIcon(android.R.drawable.ic_dialog_info);
 			builder.setCancelable(false);
 			builder.setPositiveButton(R.string.update_on, 
@@ -108,7 +108,7 @@ public class VersionUtil {
 							checkAndDownload(updateUrl,dir);
 						}
 					})
-					.setNegativeButton(temp, new DialogInterface.OnClickListener() {
+					.setNegativeButton(negativeTextId, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							cancelupdate();
 						}
