@@ -38,42 +38,42 @@ public class JsonUtils {
 	
 	/** 校验JsonOjbect中的某个字符串 */
 	public static String validStringIsNull(JSONObject object,String params) throws JSONException{
-		String resault = null;
+		String result = null;
 		if(object != null && !object.isNull(params)){
-			resault = JsonUtils.decodeURL(object.getString(params));
+			result = JsonUtils.decodeURL(object.getString(params));
 		}
-		return resault;
+		return result;
 	}
 	
 	/** 校验JsonOjbect中的某个字符串 */
 	public static String validStringIsNullWithoutDecode(JSONObject object,String params) throws JSONException{
-		String resault = null;
+		String result = null;
 		if(object != null && !object.isNull(params)){
-			resault = object.getString(params);
+			result = object.getString(params);
 		}
-		return resault;
+		return result;
 	}
 	
 	/** 检验JsonOjbject中的某个Boolean值是否为NULL */
 	public static boolean validBooleanIsNull(JSONObject object,String params){
-		boolean resault = false;
+		boolean result = false;
 		if(object != null && !object.isNull(params)){
 			try {
-				resault = object.getBoolean(params);
+				result = object.getBoolean(params);
 			} catch (JSONException e) {}
 		}
-		return resault;
+		return result;
 	}
 	
 	/** 校验JsonOjbject中的某个数字 */
 	public static double validDoubleIsNull(JSONObject object,String params){
-		double resault = 0;
+		double result = 0;
 		if(object != null && !object.isNull(params)){
 			try {
-				resault = object.getDouble(params);
+				result = object.getDouble(params);
 			} catch (JSONException e) {}
 		}
-		return resault;
+		return result;
 	}
 	
 	/** 校验JsonOjbject中的某个Int */
@@ -102,20 +102,20 @@ public class JsonUtils {
 	public static String getData(String url,String infoname) throws JSONException{
 		NetGet netGet = new NetGet(url);
 		String str = netGet.doGet();
-		String resault = null;
+		String result = null;
 		if(checkStringIsNull(str)){
 			JSONObject infoObject = new JSONObject(str);
-			resault = validStringIsNull(infoObject, infoname);
+			result = validStringIsNull(infoObject, infoname);
 		}
-		return resault;
+		return result;
 	}
 	
 	/** 判断字符串不为空 */
 	public static boolean checkStringIsNull(String str){
-		boolean resault = false;
+		boolean result = false;
 		if(str != null && !"".equals(str.trim()) && !"null".equals(str)){
-			resault = true;
+			result = true;
 		}
-		return resault;
+		return result;
 	}
 }
