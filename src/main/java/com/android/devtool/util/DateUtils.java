@@ -18,10 +18,9 @@ public class DateUtils {
 	public static String getCurrentTimeString() {
 		Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR); // 获取年
-		int mm = c.get(Calendar.MONTH) + 1; // 获取月份
+		int month = c.get(Calendar.MONTH) + 1; // 获取月份
 		int day = c.get(Calendar.DAY_OF_MONTH); // 获取日
-		String date = year + "-" + mm + "-" + day;
-		return date;
+		return year + "-" + month + "-" + day;
 	}
 	
 	/** 把开始日期字符串转换成Calendar */
@@ -68,7 +67,7 @@ public class DateUtils {
 
 		Calendar nowCalendar = Calendar.getInstance();
 
-		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		SimpleDateFormat dateformat = new SimpleDateFormat(TIME_FORMAT_YYYYMMDDHHMM);
 		Date date;
 		Calendar newCalendar;
 		try {
@@ -176,7 +175,6 @@ public class DateUtils {
 	       caled.set(Calendar.MINUTE, 0);   
 	       caled.set(Calendar.SECOND, 0);   
 	      //得到两个日期相差的天数   
-	       int days = ((int)(caled.getTime().getTime()/1000)-(int)(calst.getTime().getTime()/1000))/3600/24;
-	       return days;   
+	       return ((int)(caled.getTime().getTime()/1000)-(int)(calst.getTime().getTime()/1000))/3600/24;
    }
 }
