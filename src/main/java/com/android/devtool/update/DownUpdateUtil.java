@@ -73,8 +73,8 @@ public final class DownUpdateUtil {
                       int percent = computeDownLoadRate(downDataLength, contentLength);
                       progressBar.setProgress(percent);
                       
-                      BigDecimal a = new BigDecimal(percent).setScale(1,BigDecimal.ROUND_CEILING);
-                      loadAllSize.setText(a + "%");
+                      BigDecimal shownPercent = new BigDecimal(percent).setScale(1,BigDecimal.ROUND_CEILING);
+                      loadAllSize.setText(shownPercent + "%");
                       break;
               }
               super.handleMessage(msg);

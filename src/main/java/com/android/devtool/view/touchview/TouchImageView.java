@@ -20,7 +20,7 @@ public class TouchImageView extends ImageView {
 	public boolean onLeftSide, onRightSide;
 
 	private Matrix matrix = new Matrix();
-	private float[] m = new float[9];
+	private float[] matrixValues = new float[9];
 	private float saveScale = 1f;
 	private float viewWidth, viewHeight, origWidth, origHeight;
 	private PointF last = new PointF();
@@ -114,11 +114,11 @@ public class TouchImageView extends ImageView {
 
 	/** 图片比视图小时居中，否则不让边缘离开视图；并更新onLeftSide / onRightSide */
 	private void fixTranslation() {
-		matrix.getValues(m);
+		matrix.getValues(matrixValues);
 		float width = origWidth * saveScale;
-		float dx = fix(m[Matrix.MTRANS_X], viewWidth, width);
-		matrix.postTranslate(dx, fix(m[Matrix.MTRANS_Y], viewHeight, origHeight * saveScale));
-		float transX = m[Matrix.MTRANS_X] + dx;
+		float dx = fix(matrixValues[Matrix.MTRANS_X], viewWidth, width);
+		matrix.postTranslate(dx, fix(matrixValues[Matrix.MTRANS_Y], viewHeight, origHeight * saveScale));
+		float transX = matrixValues[Matrix.MTRANS_X] + dx;
 		onLeftSide = transX >= -1f;
 		onRightSide = transX <= viewWidth - width + 1f;
 		setImageMatrix(matrix);
