@@ -179,7 +179,7 @@ public class Welcome extends BaseGeniActivity {
 				progressbar.setVisibility(View.VISIBLE);
 				prompt_textview.setVisibility(View.VISIBLE);
 				break;
-			case 4000: // 更新进度条
+			case UnzipUtils.UNZIP_PROGRESS: // 更新进度条
 					// arg1 is offset by 5 before it is shown.
 					progressbar.setProgress(msg.arg1 + 5);
 				break;

@@ -122,10 +122,9 @@ public class PlayListNameAdapter extends MyAdapter {
 					// list is not changed here.
 					PlayListNameActivity.handler.sendEmptyMessage(0);
 					closeDialog(renameDialog);
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, R.string.rename_ok, 0).show();
+					Toast.makeText(context, R.string.rename_ok, Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(context, R.string.name_exist, 0).show();
+					Toast.makeText(context, R.string.name_exist, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, orginName);

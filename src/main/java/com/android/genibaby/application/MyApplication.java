@@ -63,7 +63,7 @@ public class MyApplication extends Application {
 		instance = this;
 		dbHelper = new DBhelper(getApplicationContext());// 数据库初始化
 		memoryCache = new ImageMemoryCache(this);
-		db = openOrCreateDatabase("data.db", 0, null);
+		db = openOrCreateDatabase("data.db", MODE_PRIVATE, null);
 		// The helper's onCreate is called directly on every process start, not only when data.db
 		// is first created, so its statements run against an existing database too.
 		dbHelper.onCreate(db);

@@ -241,7 +241,7 @@ public class DownLoadService extends Service {
 
 			// 3、定义文件总长度
 			int fileLength = conn.getContentLength() + tmpTotalSize;
-			if (conn.getResponseCode() == 404) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 				throw new Exception("conection net 404！");
 			}
 			is = conn.getInputStream();
