@@ -47,8 +47,7 @@ public class AddPlaylistAdapter extends MyAdapter {
 		String name =file.getName();
 		// Every name must contain a '.'. The text drops only the last extension, so "a.b.mp3"
 		// shows "a.b".
-		String name2 = name.substring(0, name.lastIndexOf('.'));
-		vh.file_name_textview.setText(name2);
+		vh.file_name_textview.setText(name.substring(0, name.lastIndexOf('.')));
 		
 		vh.item.setOnClickListener(new View.OnClickListener() {
 			

@@ -91,10 +91,8 @@ public class MyApplication extends Application {
 		if (phonewidth == 0 && phoneheight == 0) {
 			WindowManager manage = activity.getWindowManager();
 			Display display = manage.getDefaultDisplay();
-			int height = display.getHeight();
-			int width = display.getWidth();
-			phonewidth = width;
-			phoneheight = height;
+			phonewidth = display.getWidth();
+			phoneheight = display.getHeight();
 		}
 	}
 	

@@ -7,9 +7,8 @@ public class DataComparator implements Comparator<NewsBean> {
 	@Override
 	public int compare(NewsBean object1, NewsBean object2) {
 		// Ids are numbers: a longer id is the larger one
-		int index = object2.id.length() != object1.id.length() ? object2.id.length() - object1.id.length()
+		return object2.id.length() != object1.id.length() ? object2.id.length() - object1.id.length()
 				: object2.id.compareToIgnoreCase(object1.id);
-		return index;
 	}
 
 }

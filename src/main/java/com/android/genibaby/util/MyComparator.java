@@ -11,9 +11,8 @@ public class MyComparator<T> implements Comparator<T> {
 	@Override
 	public int compare(T o1, T o2) {
 		String s1 = o1.toString(), s2 = o2.toString();
-		int count1 = 1, count2 = 1;
-		s1 = s1.substring(s1.indexOf('_') + count1).replaceAll("_", ".");
-		s2 = s2.substring(s2.indexOf('_') + count2).replaceAll("_", ".");
+		s1 = s1.substring(s1.indexOf('_') + 1).replaceAll("_", ".");
+		s2 = s2.substring(s2.indexOf('_') + 1).replaceAll("_", ".");
 
 		float result = Float.parseFloat(s1) - Float.parseFloat(s2);
 		if (result > 0) {
