@@ -384,13 +384,13 @@ public class DownloadListActivity extends BaseGeniActivity {
 							btn.setText(getString(R.string.unzip));
 							// The last URL segment, e.g. ".../17-20.e" becomes "17-20.e". The same
 							// name is used as the completion key.
-							String tmpFile = url.substring(url.lastIndexOf('/') + 1);
-							final File file = new File(new StringBuilder(Data.ALL_MP3_DIR).append("/").append(tmpFile).toString());
+							String fileName = url.substring(url.lastIndexOf('/') + 1);
+							final File file = new File(new StringBuilder(Data.ALL_MP3_DIR).append("/").append(fileName).toString());
 							// If the file is missing, the button stays on the unzip label and no
 							// completion is saved.
 							if (file.exists())// 解压缩文件
 							{
-								unzip(file, tmpFile);
+								unzip(file, fileName);
 							}
 							break;
 						case 3:// 解压缩完成
@@ -409,7 +409,7 @@ public class DownloadListActivity extends BaseGeniActivity {
 							break;
 					}
 				}
-				private void unzip(final File file, final String tmpFile)
+				private void unzip(final File file, final String fileName)
 				{
 					new Thread() 
 					{
@@ -417,7 +417,7 @@ public class DownloadListActivity extends BaseGeniActivity {
 						public void run() 
 						{
 							UnzipUtils.upZipFile(getApplicationContext(), file, Data.ALL_MP3_DIR, null);
-							obtainMessage(3, tmpFile).sendToTarget();
+							obtainMessage(3, fileName).sendToTarget();
 						}
 					}.start();
 				}

@@ -33,7 +33,7 @@ public class DownLoadService extends Service {
 	private NotificationManager updateNotificationMgr;
 	private int notificationId = 0;
 	// handler message codes
-	private final int DOWNLOAD_COMPLETE = 1;
+	private final int DOWNLOAD_PROGRESS = 1;
 	private final int DOWNLOAD_FALL = 2;
 	private final int DOWNLOAD_SUCCESS = 3;
 	private final int UNZIP_COMPLATE = 4;
@@ -142,7 +142,7 @@ public class DownLoadService extends Service {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case DOWNLOAD_COMPLETE:
+			case DOWNLOAD_PROGRESS:
 				// 更新状态栏上的下载进度信息
 				System.out.println(msg.arg1);
 				updateNotification.contentView.setProgressBar(R.id.progressbar,
@@ -260,7 +260,7 @@ public class DownLoadService extends Service {
 					updateTotalSize = dowmloadPercent + 1;
 					// 将下载的百分比显示到状态栏
 					Message msg = handler.obtainMessage();
-					msg.what = DOWNLOAD_COMPLETE;
+					msg.what = DOWNLOAD_PROGRESS;
 					msg.arg1 = dowmloadPercent;// 下载百分比
 					handler.sendMessage(msg);
 				}
