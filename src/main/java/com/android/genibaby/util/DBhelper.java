@@ -264,13 +264,6 @@ public class DBhelper extends SQLiteOpenHelper {
 		return list;
 	}
 
-	/**
-	 * read a string column of the current row
-	 * 
-	 * @param c
-	 * @param name
-	 * @return
-	 */
 	/** Whether c holds a row; c is closed */
 	private boolean hasRow(Cursor c) {
 		if (c == null) {
@@ -281,6 +274,13 @@ public class DBhelper extends SQLiteOpenHelper {
 		return has;
 	}
 
+	/**
+	 * read a string column of the current row
+	 * 
+	 * @param c
+	 * @param name
+	 * @return
+	 */
 	private String getValue(Cursor c, String name) {
 		return c.getString(c.getColumnIndexOrThrow(name));
 	}
