@@ -73,11 +73,11 @@ public class DownloadListDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * 设置背景
 	 * 
-	 * @param ppt
+	 * @param textview
 	 *            按钮
 	 */
-	private void setBg(StatelistTextview ppt) {
-		ppt.setDefaultBgStype(context.getResources().getColor(R.color.green), 8, 1, context.getResources().getColor(R.color.gray_2))
+	private void setBg(StatelistTextview textview) {
+		textview.setDefaultBgStype(context.getResources().getColor(R.color.green), 8, 1, context.getResources().getColor(R.color.gray_2))
 				.setPressedBgStype(context.getResources().getColor(R.color.gray_4), 8, 1, context.getResources()
 						.getColor(R.color.gray_2)).setStateDrawable();
 	}

@@ -250,10 +250,10 @@ public class PlayMyVoiceActivity extends BasePlayerActivity {
 							// The new path keeps the folder and the extension, e.g. "/d/a.amr"
 							// renamed to "b" becomes "/d/b.amr". A name another recording has is
 							// refused, and the recording plays on.
-							String filename = currentPlayFile.getPath();
-							String prefix = filename.substring(0, filename
+							String path = currentPlayFile.getPath();
+							String prefix = path.substring(0, path
 									.lastIndexOf("/"));
-							String suffix = filename.substring(filename
+							String suffix = path.substring(path
 									.lastIndexOf('.'));
 							File target = new File(prefix + "/" + newname + suffix);
 							boolean renameResult = !target.exists()
@@ -332,7 +332,7 @@ public class PlayMyVoiceActivity extends BasePlayerActivity {
 		}
 
 		@Override
-		public View getView(final int position, View view, ViewGroup arg2) {
+		public View getView(final int position, View view, ViewGroup parent) {
 			ViewHandle viewHandle;
 			// Recycled rows reuse their cached ViewHandle, so every field must be set again below
 			// for the new position.
