@@ -275,20 +275,20 @@ public class PlayService extends Service {
 		}
 		// Moves to the previous or next item and wraps around both ends. With 5 files, next from 4
 		// gives 0 and previous from 0 gives 4. A currentIndex of -1 gives 0 for next.
-		int tempindex = currentIndex;
+		int newIndex = currentIndex;
 		if (PLAY_PRE == playAction) {
 			// 播放前一首
-			tempindex--;
-			if (tempindex < 0) {
-				tempindex = MyApplication.files.size() - 1;
+			newIndex--;
+			if (newIndex < 0) {
+				newIndex = MyApplication.files.size() - 1;
 			}
 			playAction = PLAY_NORMAL;
 		} else {
 			// 播放后一首
-			tempindex++;
+			newIndex++;
 			playAction = PLAY_NORMAL;
 		}
-		currentIndex = tempindex % MyApplication.files.size();
+		currentIndex = newIndex % MyApplication.files.size();
 		play(currentIndex);
 		MyApplication.currentIndex = currentIndex;
 		resetOnPlay();
