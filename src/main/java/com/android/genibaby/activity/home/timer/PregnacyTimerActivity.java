@@ -65,7 +65,7 @@ public class PregnacyTimerActivity extends BaseGeniActivity {
 		// The saved state is applied before the listener is attached, so restoring it neither
 		// saves the key nor stops the service.
 		String result = DevUtils.obtainData(this, TIMER_OPEN, null);
-		black_switch.setChecked(result == null ? false : true);
+		black_switch.setChecked(result != null);
 		black_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -92,8 +92,8 @@ public class PregnacyTimerActivity extends BaseGeniActivity {
 		// cleared value; a set time is always later than now, so it is never 00:00.
 		if(black_switch.isChecked()){
 			if(MyApplication.timer_hour != 0 || MyApplication.timer_minute != 0)
-				timer_textview.setText(new StringBuilder(String.valueOf(DateUtils.changeTime(MyApplication.timer_hour))).append(":")
-						.append(DateUtils.changeTime(MyApplication.timer_minute)).toString());
+				timer_textview.setText(DateUtils.changeTime(MyApplication.timer_hour) + ":"
+						+ DateUtils.changeTime(MyApplication.timer_minute));
 		}
 	}
 

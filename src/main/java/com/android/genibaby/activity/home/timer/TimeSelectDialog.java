@@ -133,8 +133,8 @@ public class TimeSelectDialog extends Dialog {
 		}
 		MyApplication.timer_hour = hour;
 		MyApplication.timer_minute = mintue;
-		return new StringBuilder(String.valueOf(DateUtils.changeTime(hour))).append(":")
-				.append(DateUtils.changeTime(mintue)).toString();
+		return DateUtils.changeTime(hour) + ":"
+				+ DateUtils.changeTime(mintue);
 	}
 	
 }
