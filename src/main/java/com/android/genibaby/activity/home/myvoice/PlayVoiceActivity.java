@@ -191,7 +191,7 @@ public class PlayVoiceActivity extends BasePlayerActivity {
 			onBackPressed();
 			break;
 		case R.id.back_play_imageview:
-			playerIntent.putExtra("flag", -4);
+			playerIntent.putExtra("flag", PlayService.PLAY_PRE);
 			startService(playerIntent);
 			break;
 		case R.id.play_imageview:
@@ -199,7 +199,7 @@ public class PlayVoiceActivity extends BasePlayerActivity {
 			startService(playerIntent);
 			break;
 		case R.id.fastforward_imageview:
-			playerIntent.putExtra("flag", -3);
+			playerIntent.putExtra("flag", PlayService.PLAY_NEXT);
 			startService(playerIntent);
 			break;
 		}
