@@ -150,10 +150,10 @@ public class GeniDescImageActivity extends BaseGeniActivity {
             if (v.getBackground() != null) {
                 // Only BitmapDrawable backgrounds are expected here; any other drawable type fails
                 // this cast.
-                BitmapDrawable bm = (BitmapDrawable) v.getBackground();
-                Bitmap d = bm.getBitmap();
-                if (d != null && !d.isRecycled()) {
-                    d.recycle();
+                BitmapDrawable drawable = (BitmapDrawable) v.getBackground();
+                Bitmap bitmap = drawable.getBitmap();
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
                 }
             }
         }
@@ -187,9 +187,9 @@ public class GeniDescImageActivity extends BaseGeniActivity {
         private List<View> list;
         List<Integer> images;
 
-        public GuideAdapter(List<View> pager, List<Integer> list) {
-            this.list = pager;
-            this.images = list;
+        public GuideAdapter(List<View> views, List<Integer> images) {
+            this.list = views;
+            this.images = images;
         }
 
         @Override
@@ -212,24 +212,24 @@ public class GeniDescImageActivity extends BaseGeniActivity {
         @Override
         public Object instantiateItem(View arg0, int arg1) {
             ImageView imageView = (ImageView) list.get(arg1);
-            int integer = images.get(arg1);
+            int resId = images.get(arg1);
             // The cache key is the resource id in decimal, e.g. id 42 is cached as "42", so every
             // page shares entries with any other user of that id.
-            String imageUrl = integer + "";
+            String cacheKey = resId + "";
             Bitmap bitmap = MyApplication.memoryCache
-                    .getBitmapFromCache(imageUrl);
+                    .getBitmapFromCache(cacheKey);
             if (null == bitmap) {
                 // Two passes: the first decode fills options from the resource, resetOptions
                 // adjusts them against the screen pixel count (phoneheight * phonewidth), then the
                 // second decode uses them.
                 BitmapFactory.Options options = ImageUtils.getOptions();
-                BitmapFactory.decodeResource(GeniDescImageActivity.this.getResources(), integer, options);
+                BitmapFactory.decodeResource(GeniDescImageActivity.this.getResources(), resId, options);
                 ImageUtils.resetOptions(options, MyApplication.phoneheight * MyApplication.phonewidth);
-                bitmap = BitmapFactory.decodeResource(GeniDescImageActivity.this.getResources(), integer,
+                bitmap = BitmapFactory.decodeResource(GeniDescImageActivity.this.getResources(), resId,
                         options);
                 // Later visits to this page, including after destroyItem, reuse the cached bitmap
                 // instead of decoding again.
-                MyApplication.memoryCache.addBitmapToCache(imageUrl, bitmap);
+                MyApplication.memoryCache.addBitmapToCache(cacheKey, bitmap);
             }
             imageView.setImageBitmap(bitmap);
             ((ViewPager) arg0).addView(imageView);

@@ -81,8 +81,8 @@ public class IndexActivity extends BaseGeniActivity {
         }
 
         // Fields are prefilled from saved values; the date key here is "pregnancydate".
-        String its = DevUtils.obtainData(this, "pregnancydate", getString(R.string.click_select_date));
-        select_date_textview.setText(its);
+        String date = DevUtils.obtainData(this, "pregnancydate", getString(R.string.click_select_date));
+        select_date_textview.setText(date);
 
         String nickname = DevUtils.obtainData(this, NICKNAME, null);
         input_nickname_editext.setText(nickname);
@@ -98,18 +98,18 @@ public class IndexActivity extends BaseGeniActivity {
             Intent i = new Intent(IndexActivity.this,
                     PregnancyDateActivity.class);
             // 产检日期
-            String its = DevUtils.obtainData(this, "pregnancydate", null);
-            i.putExtra("date", its);
+            String date = DevUtils.obtainData(this, "pregnancydate", null);
+            i.putExtra("date", date);
             // Request code 1111 must match the check in onActivityResult or the picked date is
             // dropped.
             startActivityForResult(i, 1111);
             break;
         case R.id.next_button:
             // 产检日期
-            its = select_date_textview.getText().toString();
+            date = select_date_textview.getText().toString();
             // The date counts as missing only while the text still equals the click_select_date
             // placeholder.
-            if (getString(R.string.click_select_date).equals(its)) {
+            if (getString(R.string.click_select_date).equals(date)) {
                 Toast.makeText(this, R.string.empty_date, Toast.LENGTH_SHORT)
                         .show();
             } else {
@@ -147,8 +147,8 @@ public class IndexActivity extends BaseGeniActivity {
         // here, not saved.
         if (-1 == resultCode) {
             if (1111 == requestCode && null != data) {
-                String its = data.getStringExtra("date");
-                select_date_textview.setText(its);
+                String date = data.getStringExtra("date");
+                select_date_textview.setText(date);
             }
             super.onActivityResult(requestCode, resultCode, data);
         }
