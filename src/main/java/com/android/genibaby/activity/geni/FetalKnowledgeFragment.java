@@ -88,23 +88,23 @@ public class FetalKnowledgeFragment extends Fragment {
 
 	private void refreshData(final String refreshMode) {
 		new AsyncTask<String, Integer, String>() {
-			List<NewsBean> tempList;
+			List<NewsBean> pageNews;
 			// Works on a copy of pageNo, which only changes in onPostExecute on the main thread;
 			// e.g. with pageNo 2, pulling from the end requests page 3 of 10 articles.
-			int tempNo = pageNo;
+			int requestPage = pageNo;
 
 			@Override
 			protected String doInBackground(String... params) {
 				if (PullToRefreshBase.Mode.PULL_FROM_END.toString().equals(refreshMode)) {
-					tempNo++;
-					tempList = ParseUtil
+					requestPage++;
+					pageNews = ParseUtil
 							.getInstance()
 							.obtainNews(
 									"http://www.newsfeed.example/newsapi.php?category="
 											+ id
 											+ "&article_page_size=10&page="
-											+ tempNo);
-					if (tempList != null) {
+											+ requestPage);
+					if (pageNews != null) {
 						if (list == null) {
 							list = new ArrayList<NewsBean>();
 						} else {
@@ -112,17 +112,17 @@ public class FetalKnowledgeFragment extends Fragment {
 						}
 						// A next-page load appends to a copy of the shown list, while a reload
 						// replaces it; the adapter gets either in onPostExecute.
-						list.addAll(tempList);
+						list.addAll(pageNews);
 					}
 				} else {
-					tempNo = 1;
+					requestPage = 1;
 					list = ParseUtil
 							.getInstance()
 							.obtainNews(
 									"http://www.newsfeed.example/newsapi.php?category="
 											+ id
 											+ "&article_page_size=10&page="
-											+ tempNo);
+											+ requestPage);
 
 				}
 				return null;
@@ -131,7 +131,7 @@ public class FetalKnowledgeFragment extends Fragment {
 			@Override
 			protected void onPostExecute(String result) {
 				progressbar.setVisibility(View.GONE);
-				pageNo = tempNo;
+				pageNo = requestPage;
 				fetalknowledge_listview.onRefreshComplete();
 				// The adapter gets the same list object, not a copy.
 				adapter.list = list;

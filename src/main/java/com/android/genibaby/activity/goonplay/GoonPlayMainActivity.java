@@ -237,8 +237,8 @@ public class GoonPlayMainActivity extends BasePlayerActivity {
 						name_textview.setText(Utils.getFileName(msg.obj.toString()));
 						break;
 					case 2:///播放错误
-						int isfrist = msg.arg1;
-						switch (isfrist) {
+						int errorCode = msg.arg1;
+						switch (errorCode) {
 							case -4:
 								Toast.makeText(GoonPlayMainActivity.this, R.string.is_frist,
 										Toast.LENGTH_SHORT).show();

@@ -86,7 +86,7 @@ public class ApprecommendActivity extends BaseGeniActivity {
 		}
 
 		@Override
-		public View getView(final int position, View view, ViewGroup arg2) {
+		public View getView(final int position, View view, ViewGroup parent) {
 			ViewHandle viewHandle = null;
 			// A recycled row reuses the child views cached in its tag instead of looking them up
 			// again.

@@ -69,8 +69,8 @@ public class MoreMainActivity extends BaseGeniActivity {
 		setStyle(howobtain_layout, 0);
 		setStyle(apprecommend_layout, 4);
 	}
-	private void setStyle(StatelistRelativelayout relativelayout,int i){
-		relativelayout.setDefaultBgStype(0, i, 0, 0).setPressedBgStype(getResources().getColor(R.color.green), i, 0, 0).setStateDrawable();
+	private void setStyle(StatelistRelativelayout relativelayout,int radius){
+		relativelayout.setDefaultBgStype(0, radius, 0, 0).setPressedBgStype(getResources().getColor(R.color.green), radius, 0, 0).setStateDrawable();
 	}
 	
 	@Override

@@ -99,7 +99,7 @@ public class PlayListNameActivity extends BaseGeniActivity {
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							// The name is saved and the list refreshed before the music page
 							// opens, so the new playlist stays even if no music is added.
 							MyApplication.dbHelper.addPlayListName(playListName);

@@ -23,17 +23,17 @@ import java.util.HashMap;
 public class ShareMethod {
 
 	public ShareContentCustomizeCallback customizeCallback;
-	private Context _context;
+	private Context context;
 	public static String TEST_IMAGE;
 	File file;
 
 	public ShareMethod(Context context) {
 		super();
-		this._context = context;
+		this.context = context;
 
 		// The SDK is initialised here, so every later share call on this instance finds it ready
 		// before OnekeyShare is used.
-		ShareSDK.initSDK(_context);
+		ShareSDK.initSDK(context);
 	}
 
 	public void doShareNew(String title, String content, String url,
@@ -61,7 +61,7 @@ public class ShareMethod {
 		// toast and onFinish run on the thread that created this instance.
 		oks.setCallback(new PlatformActionListener() {
 			@Override
-			public void onError(Platform platform, int action, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable throwable) {
 				handler.sendEmptyMessage(1);
 
 			}
@@ -75,7 +75,7 @@ public class ShareMethod {
 			}
 
 			@Override
-			public void onCancel(Platform arg0, int action) {
+			public void onCancel(Platform platform, int action) {
 				handler.sendEmptyMessage(3);
 
 			}
@@ -86,7 +86,7 @@ public class ShareMethod {
 		}
 
 		// 启动分享GUI
-		oks.show(_context);
+		oks.show(context);
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class ShareMethod {
 				// 回调
 				shareFinish();
 				// 失败
-				Toast.makeText(_context, R.string.share_failed,
+				Toast.makeText(context, R.string.share_failed,
 						Toast.LENGTH_SHORT).show();
 
 			}
@@ -120,7 +120,7 @@ public class ShareMethod {
 				// 回调
 				shareFinish();
 				// 成功
-				Toast.makeText(_context, R.string.share_completed,
+				Toast.makeText(context, R.string.share_completed,
 						Toast.LENGTH_SHORT).show();
 			}
 				break;
@@ -129,7 +129,7 @@ public class ShareMethod {
 				// 回调
 				shareFinish();
 				// 取消
-				Toast.makeText(_context, R.string.share_canceled,
+				Toast.makeText(context, R.string.share_canceled,
 						Toast.LENGTH_SHORT).show();
 			}
 				break;
