@@ -33,9 +33,9 @@ public class ActionDetailActivity extends BaseGeniActivity {
 	private String actionDetailName;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.actiondetail_layout);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -63,8 +63,8 @@ public class ActionDetailActivity extends BaseGeniActivity {
 							viewTag.lastIndexOf('_'));
 					List<String> picNameList = ResourceUtil.picNameMap
 							.get(nameTag);
-					int indexOf = picNameList.indexOf(viewTag) + 1;
-					pagenum_textview.setText(indexOf + "/" + picNameList.size());
+					int pageNumber = picNameList.indexOf(viewTag) + 1;
+					pagenum_textview.setText(pageNumber + "/" + picNameList.size());
 				}
 			}
 
@@ -203,8 +203,8 @@ public class ActionDetailActivity extends BaseGeniActivity {
 			// Every picture name needs an entry in picMap, because unboxing a missing value
 			// throws. The resource id, as a string, is the cache key.
 			int id = ResourceUtil.picMap.get(picNameList.get(position));
-			String url = id + "";
-			Bitmap bitmap = MyApplication.memoryCache.getBitmapFromCache(url);
+			String cacheKey = id + "";
+			Bitmap bitmap = MyApplication.memoryCache.getBitmapFromCache(cacheKey);
 			if (bitmap == null) {
 				BitmapFactory.Options options = ImageUtils.getOptions();
 				// Two decodes: the first uses the shared options, resetOptions then sizes them to
@@ -214,7 +214,7 @@ public class ActionDetailActivity extends BaseGeniActivity {
 						* MyApplication.phonewidth);
 				bitmap = BitmapFactory.decodeResource(getResources(), id,
 						options);
-				MyApplication.memoryCache.addBitmapToCache(url, bitmap);
+				MyApplication.memoryCache.addBitmapToCache(cacheKey, bitmap);
 			}
 			imageView.setImageBitmap(bitmap);
 			pViewPager.addView(content);

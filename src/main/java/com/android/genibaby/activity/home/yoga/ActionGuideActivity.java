@@ -134,7 +134,7 @@ public class ActionGuideActivity extends BaseGeniActivity {
 	View view = null;
 	GridView gridview = null;
 	GridAdapter adapter = null;
-	List<Integer> tempList = null;
+	List<Integer> pageItems = null;
 	List<String> nameList = null;
 	int start = 0, end = 0, count = 0;
 	private Handler handler = new Handler() {
@@ -159,11 +159,11 @@ public class ActionGuideActivity extends BaseGeniActivity {
 				count = (position + 1) * 9;
 				start = position * 9;
 				end = count > size ? size : count;
-				tempList = MyApplication.actionList.subList(start, end);
+				pageItems = MyApplication.actionList.subList(start, end);
 				nameList = MyApplication.actionNameList.subList(start, end);
 				gridview = (GridView) view.findViewById(R.id.gridview);
 				adapter = new GridAdapter(ActionGuideActivity.this);
-				adapter.list = tempList;
+				adapter.list = pageItems;
 				adapter.from = TAG;
 				adapter.nameList = nameList;
 				gridview.setAdapter(adapter);

@@ -122,11 +122,11 @@ public class VideoTechActivity extends BaseGeniActivity {
 			int count = (i + 1) * 9;
 			int start = i * 9;
 			int end = count > size ? size : count;
-			List<Integer> tempList = MyApplication.videoTechList.subList(start, end);
+			List<Integer> pageItems = MyApplication.videoTechList.subList(start, end);
 			GridView gridview = (GridView) view.findViewById(R.id.gridview);
 			GridAdapter adapter = new GridAdapter(this);
 			adapter.from = TAG;
-			adapter.list = tempList;
+			adapter.list = pageItems;
 			gridview.setAdapter(adapter);
 		}
 		ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(views);
