@@ -143,9 +143,9 @@ public class IndexActivity extends BaseGeniActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled results are ignored. The picked date is only shown
+        // Only RESULT_OK counts; cancelled results are ignored. The picked date is only shown
         // here, not saved.
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             if (1111 == requestCode && null != data) {
                 String date = data.getStringExtra("date");
                 select_date_textview.setText(date);

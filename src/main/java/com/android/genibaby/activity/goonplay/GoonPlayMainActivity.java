@@ -272,11 +272,11 @@ public class GoonPlayMainActivity extends BasePlayerActivity {
 				onBackPressed();
 				break;
 			case R.id.back_play_imageview://后退一首
-				playerIntent.putExtra("flag",-4);
+				playerIntent.putExtra("flag",PlayService.PLAY_PRE);
 				startService(playerIntent);
 				break;
 			case R.id.fastforward_imageview:// 播放下一首
-				playerIntent.putExtra("flag",-3);
+				playerIntent.putExtra("flag",PlayService.PLAY_NEXT);
 				startService(playerIntent);
 				break;
 			case R.id.play_imageview://暂停和播放
