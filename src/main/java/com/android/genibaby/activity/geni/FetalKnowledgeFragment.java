@@ -74,8 +74,6 @@ public class FetalKnowledgeFragment extends Fragment {
 
 			@Override
 			public void handleMessage(Message msg) {
-				int what = msg.what;
-
 				super.handleMessage(msg);
 			}
 		};

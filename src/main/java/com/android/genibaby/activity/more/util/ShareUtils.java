@@ -21,11 +21,10 @@ public class ShareUtils {
 		// local share image.
 		String filePath = imageLoader.createNewPic(context,
 				Data.PROJECT_DIR, null, R.drawable.logo);
-		String imageurl = filePath;
 		String url = "http://www.kidsapp.example/";
 		ShareMethod shareMethod = new ShareMethod(context);
 		shareMethod.customizeCallback = customizeCallback;
-		shareMethod.doShareNew(title, content, url, imageurl);
+		shareMethod.doShareNew(title, content, url, filePath);
 	}
 
 }
