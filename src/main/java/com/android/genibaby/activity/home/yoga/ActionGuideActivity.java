@@ -88,7 +88,7 @@ public class ActionGuideActivity extends BaseGeniActivity {
 		}.start();
 	}
 	
-	/** 初始化 ViewPagerÂ */
+	/** 初始化 ViewPager */
 	private void initPager() {
 		// The list is loaded once and reused on later visits.
 		if(MyApplication.actionList == null || MyApplication.actionList.isEmpty()){

@@ -27,7 +27,7 @@ public class VideoTechActivity extends BaseGeniActivity {
 
 	private TopBar title;
 	private ImageView back_imageview;
-	/** 图片展示 PagerÂ */
+	/** 图片展示 Pager */
 	private ViewPager viewPager;
 	/** 图片展示点 */
 	private LinearLayout dot_layout;
@@ -77,7 +77,7 @@ public class VideoTechActivity extends BaseGeniActivity {
 	@Override
 	protected void initDatas() {
 		wifiPrompt();
-		/** 初始化 ViewPagerÂ */
+		/** 初始化 ViewPager */
 		if(MyApplication.videoTechList == null || MyApplication.videoTechList.isEmpty()){
 			// The list is cached across visits, so the two nulls are inserted only on the first
 			// fill. add(1, …) requires at least one loaded item. Later items shift right by two,
