@@ -108,7 +108,7 @@ public class GeniDescImageActivity extends BaseGeniActivity {
         list = new ArrayList<View>();
         new AsyncTask<String, Integer, String>() {
             @Override
-            protected String doInBackground(String... arg0) {
+            protected String doInBackground(String... params) {
                 int len = IMAGES.length;
                 for (int i = 0; i < len; i++) {
                     ImageView view = new ImageView(GeniDescImageActivity.this);
@@ -198,21 +198,21 @@ public class GeniDescImageActivity extends BaseGeniActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page key returned by instantiateItem is the page view itself, so identity is
             // the match.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(list.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(list.get(position));
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ImageView imageView = (ImageView) list.get(arg1);
-            int resId = images.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ImageView imageView = (ImageView) list.get(position);
+            int resId = images.get(position);
             // The cache key is the resource id in decimal, e.g. id 42 is cached as "42", so every
             // page shares entries with any other user of that id.
             String cacheKey = resId + "";
@@ -232,16 +232,16 @@ public class GeniDescImageActivity extends BaseGeniActivity {
                 MyApplication.memoryCache.addBitmapToCache(cacheKey, bitmap);
             }
             imageView.setImageBitmap(bitmap);
-            ((ViewPager) arg0).addView(imageView);
-            return list.get(arg1);
+            ((ViewPager) container).addView(imageView);
+            return list.get(position);
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -251,7 +251,7 @@ public class GeniDescImageActivity extends BaseGeniActivity {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
     }
 
