@@ -108,7 +108,7 @@ public class GeniDescImageActivity extends BaseGeniActivity {
         list = new ArrayList<View>();
         new AsyncTask<String, Integer, String>() {
             @Override
-            protected String doInBackground(String... arg0) {
+            protected String doInBackground(String... params) {
                 int len = IMAGES.length;
                 for (int i = 0; i < len; i++) {
                     ImageView view = new ImageView(GeniDescImageActivity.this);
@@ -150,10 +150,10 @@ public class GeniDescImageActivity extends BaseGeniActivity {
             if (v.getBackground() != null) {
                 // Only BitmapDrawable backgrounds are expected here; any other drawable type fails
                 // this cast.
-                BitmapDrawable bm = (BitmapDrawable) v.getBackground();
-                Bitmap d = bm.getBitmap();
-                if (d != null && !d.isRecycled()) {
-                    d.recycle();
+                BitmapDrawable drawable = (BitmapDrawable) v.getBackground();
+                Bitmap bitmap = drawable.getBitmap();
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
                 }
             }
         }
@@ -187,9 +187,9 @@ public class GeniDescImageActivity extends BaseGeniActivity {
         private List<View> list;
         List<Integer> images;
 
-        public GuideAdapter(List<View> pager, List<Integer> list) {
-            this.list = pager;
-            this.images = list;
+        public GuideAdapter(List<View> views, List<Integer> images) {
+            this.list = views;
+            this.images = images;
         }
 
         @Override
@@ -198,50 +198,50 @@ public class GeniDescImageActivity extends BaseGeniActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page key returned by instantiateItem is the page view itself, so identity is
             // the match.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(list.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(list.get(position));
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ImageView imageView = (ImageView) list.get(arg1);
-            int integer = images.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ImageView imageView = (ImageView) list.get(position);
+            int resId = images.get(position);
             // The cache key is the resource id in decimal, e.g. id 42 is cached as "42", so every
             // page shares entries with any other user of that id.
-            String imageUrl = integer + "";
+            String cacheKey = resId + "";
             Bitmap bitmap = MyApplication.memoryCache
-                    .getBitmapFromCache(imageUrl);
+                    .getBitmapFromCache(cacheKey);
             if (null == bitmap) {
                 // Two passes: the first decode fills options from the resource, resetOptions
                 // adjusts them against the screen pixel count (phoneheight * phonewidth), then the
                 // second decode uses them.
                 BitmapFactory.Options options = ImageUtils.getOptions();
-                BitmapFactory.decodeResource(GeniDescImageActivity.this.getResources(), integer, options);
+                BitmapFactory.decodeResource(GeniDescImageActivity.this.getResources(), resId, options);
                 ImageUtils.resetOptions(options, MyApplication.phoneheight * MyApplication.phonewidth);
-                bitmap = BitmapFactory.decodeResource(GeniDescImageActivity.this.getResources(), integer,
+                bitmap = BitmapFactory.decodeResource(GeniDescImageActivity.this.getResources(), resId,
                         options);
                 // Later visits to this page, including after destroyItem, reuse the cached bitmap
                 // instead of decoding again.
-                MyApplication.memoryCache.addBitmapToCache(imageUrl, bitmap);
+                MyApplication.memoryCache.addBitmapToCache(cacheKey, bitmap);
             }
             imageView.setImageBitmap(bitmap);
-            ((ViewPager) arg0).addView(imageView);
-            return list.get(arg1);
+            ((ViewPager) container).addView(imageView);
+            return list.get(position);
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -251,7 +251,7 @@ public class GeniDescImageActivity extends BaseGeniActivity {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
     }
 
