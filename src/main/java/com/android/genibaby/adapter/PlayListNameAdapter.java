@@ -154,7 +154,7 @@ public class PlayListNameAdapter extends MyAdapter {
 				MyApplication.dbHelper.deletePlaylistName(name);
 				PlayListNameActivity.handler.sendEmptyMessage(0);
 				Intent intent = new Intent(context, PlayService.class);
-				intent.putExtra("flag", -6);
+				intent.putExtra("flag", PlayService.PLAY_STOP_LIST);
 				intent.putExtra("playListName", name);
 				context.startService(intent);
 			}

@@ -146,7 +146,7 @@ public class VoiceAdapter extends MyAdapter {
 				if (files == MyApplication.files) {
 					if (position == MyApplication.currentIndex) {
 						Intent intent = new Intent(context, PlayService.class);
-						intent.putExtra("flag", -5);
+						intent.putExtra("flag", PlayService.PLAY_CURRENT);
 						context.startService(intent);
 					} else if (position < MyApplication.currentIndex) {
 						PlayService.currentIndex = --MyApplication.currentIndex;

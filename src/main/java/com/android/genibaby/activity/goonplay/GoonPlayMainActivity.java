@@ -104,7 +104,7 @@ public class GoonPlayMainActivity extends BasePlayerActivity {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 										  boolean fromUser) {
 				if (fromUser) {
-					playerIntent.putExtra("flag", 4);
+					playerIntent.putExtra("flag", PlayService.PLAY_SEEK);
 					playerIntent.putExtra("progress", progress);
 					startService(playerIntent);
 
@@ -190,7 +190,7 @@ public class GoonPlayMainActivity extends BasePlayerActivity {
 		MyApplication.voicePath = currentfile.getPath();
 		MyApplication.currentIndex = index;
 		PlayService.currentIndex = index;
-		playerIntent.putExtra("flag", -2);
+		playerIntent.putExtra("flag", PlayService.PLAY_INIT);
 		playerIntent.putExtra("position", position);
 		startService(playerIntent);
 	}
@@ -280,7 +280,7 @@ public class GoonPlayMainActivity extends BasePlayerActivity {
 				startService(playerIntent);
 				break;
 			case R.id.play_imageview://暂停和播放
-				playerIntent.putExtra("flag", 1);
+				playerIntent.putExtra("flag", PlayService.PLAY_PAUSE);
 				playerIntent.putExtra("seek", position);
 				startService(playerIntent);
 				position=0;

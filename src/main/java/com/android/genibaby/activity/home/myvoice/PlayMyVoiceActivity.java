@@ -154,7 +154,7 @@ public class PlayMyVoiceActivity extends BasePlayerActivity {
 			// Message 1 is the pause case in PlayService's handler, so the service's player stops
 			// before this one starts.
 			if (PlayService.handler != null) {
-				PlayService.handler.sendEmptyMessage(1);
+				PlayService.handler.sendEmptyMessage(PlayService.PLAY_PAUSE);
 			}
 			// setDataSource is only allowed on an idle MediaPlayer, so the previous file has to be
 			// reset away first.

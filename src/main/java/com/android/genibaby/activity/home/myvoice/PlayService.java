@@ -26,19 +26,17 @@ import java.io.File;
  */
 public class PlayService extends Service {
 	public final static int PLAY_NORMAL = 0;
-	public final static int PLAYACTION_1 = -6, PLAYACTION_2 = -5;
-	public final static int PLAYACTION_3 = -4, PLAYACTION_4 = -3,
-			PLAYACTION_5 = -2;
-	public final static int PLAYACTION_6 = -1, PLAYACTION_7 = 1,
-			PLAYACTION_8 = 4;
+	public final static int PLAY_STOP_LIST = -6, PLAY_CURRENT = -5;
+	public final static int PLAY_INIT = -2;
+	public final static int PLAY_RESTART = -1, PLAY_PAUSE = 1,
+			PLAY_SEEK = 4;
 	/**
 	 * Set to 1 when playing, 2 when paused and 3 when stopped or released; 3 ends the progress
 	 * loop.
 	 */
 	public static int playStatus;
 	/**
-	 * PLAY_NEXT equals PLAYACTION_4 (-3) and PLAY_PRE equals PLAYACTION_3 (-4). They serve as both
-	 * flag values and playAction values.
+	 * PLAY_NEXT and PLAY_PRE serve as both flag values and playAction values.
 	 */
 	public final static int PLAY_NEXT = -3, PLAY_PRE = -4;
 	public static int playAction, duration, time, currentIndex;
@@ -69,13 +67,13 @@ public class PlayService extends Service {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case PLAYACTION_6:
+				case -1:
 					releaseplayer();
 					MyApplication.exitApp();
 					stopSelf();
 					break;
 				// 暂停播放
-				case PLAYACTION_7:
+				case PLAY_PAUSE:
 					if (player != null && player.isPlaying()) {
 						savePosition();
 						playStatus = 2;
@@ -97,14 +95,14 @@ public class PlayService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null) {
-			// With no "flag" extra the intent is treated as PLAYACTION_5, which prepares the
+			// With no "flag" extra the intent is treated as PLAY_INIT, which prepares the
 			// current file.
-			int action = intent.getIntExtra("flag", PLAYACTION_5);
+			int action = intent.getIntExtra("flag", PLAY_INIT);
 			switch (action) {
-			case PLAYACTION_7:
+			case PLAY_PAUSE:
 				playOrPause();
 				break;
-			case PLAYACTION_2:
+			case PLAY_CURRENT:
 				if (player != null && player.isPlaying()
 						&& -1 != MyApplication.currentIndex) {
 					// One less than the current index, so the increment in onCompletionHandle
@@ -122,7 +120,7 @@ public class PlayService extends Service {
 					}
 				}
 				break;
-			case PLAYACTION_5:
+			case PLAY_INIT:
 				int position = intent.getIntExtra("position", 0);
 				initPlayer(position);
 				// Prepares at "position" ms and starts playing only if "isBgein" is true.
@@ -131,7 +129,7 @@ public class PlayService extends Service {
 					playOrPause();
 				}
 				break;
-			case PLAYACTION_3:
+			case PLAY_PRE:
 				// 播放前一个
 				if (-1 != MyApplication.currentIndex
 						&& MyApplication.files != null
@@ -141,7 +139,7 @@ public class PlayService extends Service {
 					onCompletionHandle();
 				}
 				break;
-			case PLAYACTION_6:
+			case PLAY_RESTART:
 				// 正在播放时从头重新播放当前声音
 				if (player != null) {
 					if (player.isPlaying()) {
@@ -160,7 +158,7 @@ public class PlayService extends Service {
 					}
 				}
 				break;
-			case PLAYACTION_8:
+			case PLAY_SEEK:
 				// Seeks only while playing, then reports the new position with flag 6.
 				int progress = intent.getIntExtra("progress", 0);
 				if (player != null && player.isPlaying()) {
@@ -179,7 +177,7 @@ public class PlayService extends Service {
 					onCompletionHandle();
 				}
 				break;
-			case PLAYACTION_1:
+			case PLAY_STOP_LIST:
 				// 停止该播放列表的播放
 				String playListName = intent.getStringExtra("playListName");
 				// Stops only when the named playlist is the one loaded.

@@ -80,7 +80,7 @@ public class PlayVoiceActivity extends BasePlayerActivity {
 					// The one playerIntent is reused for every command. Putting "flag" again
 					// replaces the earlier value, but older extras such as "progress" stay on the
 					// intent.
-					playerIntent.putExtra("flag", 4);
+					playerIntent.putExtra("flag", PlayService.PLAY_SEEK);
 					playerIntent.putExtra("progress", progress);
 					startService(playerIntent);
 				}
@@ -93,22 +93,22 @@ public class PlayVoiceActivity extends BasePlayerActivity {
 	protected void initDatas() {
 		currentPlay = getIntent().getStringExtra("currentPlay");
 		playerIntent = new Intent(PlayVoiceActivity.this, PlayService.class);
-		// There is no earlier voice or no selection was passed in, so flag -2 is sent with
+		// There is no earlier voice or no selection was passed in, so PLAY_INIT is sent with
 		// "isBgein" set.
 		if (MyApplication.voicePath == null || currentPlay == null) {
-			playerIntent.putExtra("flag", -2);
+			playerIntent.putExtra("flag", PlayService.PLAY_INIT);
 			playerIntent.putExtra("isBgein", true);
 			startService(playerIntent);
 		} else {
-			// The selected file differs from the one the service last played, so flag -1 is sent.
+			// The selected file differs from the one the service last played, so PLAY_RESTART is sent.
 			if (!MyApplication.voicePath.equals(currentPlay)) {// 之前播放的跟列表选择要播放的不一样
-				playerIntent.putExtra("flag", -1);
+				playerIntent.putExtra("flag", PlayService.PLAY_RESTART);
 				startService(playerIntent);
 			} else {
-				// A playStatus of 1 is treated as playing (the pause icon is shown below), so flag
-				// 1 is only sent when the service is in some other state.
+				// A playStatus of 1 is treated as playing (the pause icon is shown below), so
+				// PLAY_PAUSE is only sent when the service is in some other state.
 				if (1 != PlayService.playStatus) {
-					playerIntent.putExtra("flag", 1);
+					playerIntent.putExtra("flag", PlayService.PLAY_PAUSE);
 					startService(playerIntent);
 				}
 				// This is the same file, so the seek bar, name and total time are filled from the
@@ -195,7 +195,7 @@ public class PlayVoiceActivity extends BasePlayerActivity {
 			startService(playerIntent);
 			break;
 		case R.id.play_imageview:
-			playerIntent.putExtra("flag", 1);
+			playerIntent.putExtra("flag", PlayService.PLAY_PAUSE);
 			startService(playerIntent);
 			break;
 		case R.id.fastforward_imageview:

@@ -140,7 +140,7 @@ public class RecordVoiceActivity extends BaseWakelockActivity {
 			// segment.
 			if (RECORDSTATUS_START != this.recordStatus) {
 				if (PlayService.handler != null)
-					PlayService.handler.sendEmptyMessage(1);
+					PlayService.handler.sendEmptyMessage(PlayService.PLAY_PAUSE);
 				record_imageview.setBackgroundResource(R.drawable.pause);// 录制按钮
 				stoprecord_imageview.setEnabled(true);//停止按钮可用
 				recordStatus = RECORDSTATUS_START;

@@ -24,7 +24,7 @@ public class TimerService extends Service {
 		public void run() {
 			// 暂停播放
 			if (PlayService.handler != null) {
-				PlayService.handler.sendEmptyMessage(PlayService.PLAYACTION_7);
+				PlayService.handler.sendEmptyMessage(PlayService.PLAY_PAUSE);
 			}
 			stopSelf();
 		}
